@@ -1,0 +1,113 @@
+package suite.fixer.presentation;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import g.ActionBarImpl;
+
+import jg.WidgetsStateObserver;
+
+import k1.Fragment;
+import k1.FragmentManager;
+import k1.FragmentTransaction;
+
+import lg.BaseActivity;
+
+import yg.ConsoleLayoutView;
+
+public class FixingActivity extends BaseActivity {
+
+    public FrameLayout container;
+    public boolean running;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        // Set before super.onCreate so the flag is already in place while the base class runs its
+        // own onCreate.
+        useRetainedState = true;
+
+        super.onCreate(savedInstanceState);
+
+        // An existing container is reused. The generated id is what the fragment transaction below
+        // uses to place ConsoleLayoutView.
+        if (container == null) {
+            container = new FrameLayout(this);
+            container.setId(View.generateViewId());
+            container.setLayoutParams(new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT
+            ));
+        }
+        setContentView(container);
+
+        if (getActionBar() != null) {
+            getActionBar().hide();
+        }
+
+
+        // hide the support action bar as well
+        if (getSupportActionBar() != null) {
+            // The cast assumes the support action bar is an ActionBarImpl. Checking hidden first
+            // avoids a redundant visibility update.
+            ActionBarImpl actionBar = (ActionBarImpl) getSupportActionBar();
+
+            if (!actionBar.hidden) {
+                actionBar.hidden = true;
+                actionBar.updateVisibility(false);
+            }
+
+
+        }
+
+        // setup initial fragment
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        // This runs on every onCreate, so each creation adds a new ConsoleLayoutView to the
+        // container.
+        FragmentTransaction transaction = new FragmentTransaction(fragmentManager);
+        Fragment initFragment = new ConsoleLayoutView();
+        initFragment.setArguments(new Bundle());
+        transaction.add(container.getId(), initFragment, null);
+        transaction.commitInternal(true);
+
+        running = true;
+
+
+        stateLiveData.observe(this, new WidgetsStateObserver(this, 3));
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+
+        // running stays true from onCreate until here. onStart does not set it back to true.
+        running = false;
+    }
+
+
+    public void shareClicked(View view) {
+        logEvent("fixing_activity", "share_results");
+
+
+    }
+    public void doneClicked(View view) {
+
+        finish();
+
+    }
+
+    public void cancel(View view) {
+
+    }
+}
