@@ -1,0 +1,6 @@
+package suite;
+
+import android.app.Application;
+
+public class CustomApplication extends Application {
+}
