@@ -8,14 +8,13 @@ import android.view.ViewGroup;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import d0.a_2;
 
 import attrs.StyleableAttrs;
 
 /**
  * Scrolling behavior that fades out the view as the dependency scrolls.
  */
-public class ActionBarBehavior extends a_2 {
+public class ActionBarBehavior extends CoordinatorLayout.Behavior<View> {
 
     public int anchorHeight;
 
@@ -47,7 +46,7 @@ public class ActionBarBehavior extends a_2 {
 	}
 	
 	@Override
-    public final boolean h(@androidx.annotation.NonNull CoordinatorLayout parent,
+    public final boolean onDependentViewChanged(@androidx.annotation.NonNull CoordinatorLayout parent,
                      @androidx.annotation.NonNull View child,
                      @androidx.annotation.NonNull View dependency) {
 		ViewGroup toolbar = (ViewGroup)child;
@@ -86,7 +85,7 @@ public class ActionBarBehavior extends a_2 {
 	}
 	
 	@Override
-    public final void f(@androidx.annotation.NonNull View child) {
+    public final void onDependentViewRemoved(@androidx.annotation.NonNull CoordinatorLayout parent, @androidx.annotation.NonNull View child, @androidx.annotation.NonNull View dependency) {
 		ViewGroup toolbar = (ViewGroup)child;
 	}
 }

@@ -8,15 +8,13 @@ import android.view.ViewGroup;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import d0.a_2;
-import d0.d_2;
 
 import attrs.StyleableAttrs;
 
 /**
  * Scrolling behavior that shrinks the view's height as the dependency scrolls.
  */
-public class BackgroundBehavior extends a_2 {
+public class BackgroundBehavior extends CoordinatorLayout.Behavior<View> {
 
 	public int initialHeight;
     public int anchorHeight;
@@ -49,7 +47,7 @@ public class BackgroundBehavior extends a_2 {
 	}
 	
 	@Override
-    public final boolean h(@androidx.annotation.NonNull CoordinatorLayout parent,
+    public final boolean onDependentViewChanged(@androidx.annotation.NonNull CoordinatorLayout parent,
                      @androidx.annotation.NonNull View child,
                      @androidx.annotation.NonNull View dependency) {
 		ViewGroup toolbar = (ViewGroup)child;
@@ -80,7 +78,7 @@ public class BackgroundBehavior extends a_2 {
 		
 		//adjust height shrink
 		ViewGroup.MarginLayoutParams lp =
-                (d_2)toolbar.getLayoutParams();
+                (CoordinatorLayout.LayoutParams)toolbar.getLayoutParams();
 		// The cast truncates toward zero. The layout params must be of type d_2, or the cast above
 		// throws.
 		lp.height = (int)((float)(initialHeight) - adjustTranslationFactor);
@@ -89,7 +87,7 @@ public class BackgroundBehavior extends a_2 {
 	}
 	
 	@Override
-    public final void f(@androidx.annotation.NonNull View child) {
+    public final void onDependentViewRemoved(@androidx.annotation.NonNull CoordinatorLayout parent, @androidx.annotation.NonNull View child, @androidx.annotation.NonNull View dependency) {
 		ViewGroup toolbar = (ViewGroup)child;
 	}
 }

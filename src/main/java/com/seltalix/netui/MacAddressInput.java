@@ -5,9 +5,9 @@ import android.util.AttributeSet;
 import android.view.inputmethod.EditorInfo;
 
 import androidx.appcompat.widget.b3_2;
-import androidx.appcompat.widget.y_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
-public class MacAddressInput extends y_2 {
+public class MacAddressInput extends AppCompatEditText {
 
     public MacAddressInput(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -15,7 +15,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.f1_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import attrs.StyleableAttrs;
 
@@ -23,7 +23,7 @@ import com.seltalix.wifiheart.R;
 
 import u.h_2;
 
-public class NetUiTextView extends f1_2  {
+public class NetUiTextView extends AppCompatTextView  {
 
 	// click action modes
 	private static final int OPT_NONE = 1;
@@ -119,7 +119,7 @@ public class NetUiTextView extends f1_2  {
         CharSequence text;
         if (Build.VERSION.SDK_INT >=
                 Build.VERSION_CODES.N) {
-            text = q0.c_2.a(message,
+            text = Html.fromHtml(message,
                     Html.FROM_HTML_MODE_LEGACY);
         } else {
             text = Html.fromHtml(message);

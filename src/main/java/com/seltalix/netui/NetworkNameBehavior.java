@@ -8,14 +8,13 @@ import android.widget.LinearLayout;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import d0.a_2;
 
 import attrs.StyleableAttrs;
 
 /**
  * Scrolling behavior that fades in the view as the dependency scrolls.
  */
-public class NetworkNameBehavior extends a_2 {
+public class NetworkNameBehavior extends CoordinatorLayout.Behavior<View> {
 
     public int anchorHeight;
 
@@ -43,7 +42,7 @@ public class NetworkNameBehavior extends a_2 {
 	}
 	
 	@Override
-    public final boolean h(@androidx.annotation.NonNull CoordinatorLayout parent,
+    public final boolean onDependentViewChanged(@androidx.annotation.NonNull CoordinatorLayout parent,
                      @androidx.annotation.NonNull View child,
                      @androidx.annotation.NonNull View dependency) {
 		LinearLayout toolbar = (LinearLayout)child;
@@ -74,7 +73,7 @@ public class NetworkNameBehavior extends a_2 {
 	}
 	
 	@Override
-    public final void f(@androidx.annotation.NonNull View child) {
+    public final void onDependentViewRemoved(@androidx.annotation.NonNull CoordinatorLayout parent, @androidx.annotation.NonNull View child, @androidx.annotation.NonNull View dependency) {
 		LinearLayout toolbar = (LinearLayout)child;
 	}
 }

@@ -8,12 +8,10 @@ import android.view.ViewGroup;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import d0.a_2;
-import d0.d_2;
 
 import attrs.StyleableAttrs;
 
-public class RoundSignalViewBehavior extends a_2 {
+public class RoundSignalViewBehavior extends CoordinatorLayout.Behavior<View> {
 
 	public int initialHeight;
     public int anchorHeight;
@@ -57,7 +55,7 @@ public class RoundSignalViewBehavior extends a_2 {
 	}
 	
 	@Override
-    public final boolean h(@androidx.annotation.NonNull CoordinatorLayout parent,
+    public final boolean onDependentViewChanged(@androidx.annotation.NonNull CoordinatorLayout parent,
                      @androidx.annotation.NonNull View child,
                      @androidx.annotation.NonNull View dependency) {
 		// The child must be a RoundSignalView, or the cast throws.
@@ -88,7 +86,7 @@ public class RoundSignalViewBehavior extends a_2 {
 		float yTranslationFactor = translationFactor * yDelta / 100.0f;
 		//adjust height shrink
 		ViewGroup.MarginLayoutParams lp =
-                (d_2)toolbar.getLayoutParams();
+                (CoordinatorLayout.LayoutParams)toolbar.getLayoutParams();
 		// Width follows height so the view stays square. A non-square child becomes square on the
 		// first call.
 		lp.width = lp.height =
@@ -106,7 +104,7 @@ public class RoundSignalViewBehavior extends a_2 {
 	}
 	
 	@Override
-    public final void f(@androidx.annotation.NonNull View child) {
+    public final void onDependentViewRemoved(@androidx.annotation.NonNull CoordinatorLayout parent, @androidx.annotation.NonNull View child, @androidx.annotation.NonNull View dependency) {
 		RoundSignalView toolbar = (RoundSignalView)child;
 	}
 }
