@@ -90,7 +90,7 @@ public class APConfigFragment extends BaseFragment  {
 	
 	@Override
 	public void onDestroy() {
-		mCalled = true;
+		super.onDestroy();
 		webView.stopLoading();
 		webView.clearCache(true);
         webView.clearHistory();
@@ -129,7 +129,7 @@ public class APConfigFragment extends BaseFragment  {
 			if(hostAddress!=null && Pattern.compile("^(25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)\\.(25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)\\.(25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)\\.(25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)$").matcher(hostAddress).matches()) {
 				// Cleared before each load so the flag describes only the page now being loaded.
 				this.pageLoaded = false;
-				webView.loadUrl(hostAddress);
+				webView.loadUrl("http://" + hostAddress);
 			} else{
 				showError();
 			}

@@ -1,0 +1,11 @@
+package oh;
+
+import android.content.DialogInterface;
+
+/** Closes the dialog. */
+public final class DialogOkClickListener implements DialogInterface.OnClickListener {
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}
