@@ -19,8 +19,8 @@ import androidx.constraintlayout.motion.widget.MotionLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.core.widget.NestedScrollView;
 
-import b3.ViewBindings;
-import b3.ViewModelProvider;
+import androidx.viewbinding.ViewBindings;
+import androidx.lifecycle.ViewModelProvider;
 
 import bh.FragmentObserver;
 import bh.HomeViewModel;
@@ -30,7 +30,7 @@ import com.seltalix.wifiheart.R;
 
 import dg.RemoteConfig;
 
-import lg.BaseFragment;
+import base.BaseFragment;
 
 import qc.ContentBinding;
 import qc.WolBinding;
@@ -39,7 +39,6 @@ import s2.NetworkInfoFormatter;
 
 import suite.app.RemoveAdsActivity;
 import suite.core.presentation.activities.MainActivity;
-import suite.fixer.presentation.FixingActivity;
 
 import t1.PreferencesNameProvider;
 
@@ -47,7 +46,7 @@ import pg.UsagePeriod;
 
 import com.bumptech.glide.h_2;
 
-import h6.ToastUtils;
+import util.ToastUtils;
 
 /**
  * Home screen. It binds its layout by hand, routes each tool button to a navigation action, and
@@ -318,7 +317,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 // The fixer starts only while connected; otherwise a toast explains why nothing
                 // happened.
                 if (mainActivity.isConnected) {
-                    startActivity(new Intent(mainActivity, FixingActivity.class));
+                    startActivity(new Intent().setClassName(mainActivity, "suite.fixer.presentation.FixingActivity"));
 
                 } else {
                     ToastUtils.show(mainActivity, R.string.disconnected);

@@ -5,17 +5,16 @@ import android.os.Bundle;
 
 import com.seltalix.wifiheart.R;
 
-import g.b_2;
-import g.o_2;
-import g.z0_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import intro.StartFragment;
 
 import java.util.Objects;
 
-import k1.a_2;
-import k1.c0_2;
-import k1.w0_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import suite.CustomApplication;
 
@@ -23,8 +22,8 @@ import suite.CustomApplication;
  * Orientation is forced before setContentView, so the layout is inflated in its final orientation.
  * Portrait when R.bool.portrait_only is true, otherwise landscape.
  */
-public class IntroActivity extends o_2 {
-    public w0_2 fragmentManager;
+public class IntroActivity extends AppCompatActivity {
+    public FragmentManager fragmentManager;
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         CustomApplication.prepareActivity(this);
@@ -37,35 +36,30 @@ public class IntroActivity extends o_2 {
         }
         setContentView(R.layout.activity_intro);
 
-        fragmentManager = p();
+        fragmentManager = getSupportFragmentManager();
 
         // hides the action bar
-        b_2 actionBar = s();
+        ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar);
-        z0_2 windowActionBar = (z0_2) actionBar;
-        // The flag guard means k(false) runs only the first time.
-        if (!windowActionBar.p) {
-            windowActionBar.p = true;
-            windowActionBar.k(false);
-        }
+        actionBar.hide();
 
         // On restore, the fragment saved under "currentFragment" goes back into R.id.main. If none
         // comes back, a new StartFragment is shown, as on a first launch.
         if (savedInstanceState != null) {
-            c0_2 startFragment = p().E(savedInstanceState, "currentFragment");
+            Fragment startFragment = getSupportFragmentManager().getFragment(savedInstanceState, "currentFragment");
             if (startFragment != null) {
-                a_2 transaction = new a_2(p());
-                transaction.j(R.id.main, startFragment, null);
-                transaction.e(false);
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.main, startFragment, null);
+                transaction.commit();
             } else {
-                a_2 transaction = new a_2(fragmentManager);
-                transaction.j(R.id.main, new StartFragment(), null);
-                transaction.e(false);
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.main, new StartFragment(), null);
+                transaction.commit();
             }
         } else {
-            a_2 transaction = new a_2(fragmentManager);
-            transaction.j(R.id.main, new StartFragment(), null);
-            transaction.e(false);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.main, new StartFragment(), null);
+            transaction.commit();
         }
 
     }
@@ -75,17 +69,17 @@ public class IntroActivity extends o_2 {
         super.onSaveInstanceState(outState);
         // Throws NullPointerException if R.id.main is empty at save time. The key must match the
         // one read in onCreate.
-        p().U(outState, "currentFragment", Objects.requireNonNull(
-                p().C(R.id.main)
+        getSupportFragmentManager().putFragment(outState, "currentFragment", Objects.requireNonNull(
+                getSupportFragmentManager().findFragmentById(R.id.main)
         ));
     }
 
-    public final void replaceFragment(c0_2 fragment, String tag) {
-        a_2 transaction = new a_2(fragmentManager);
-        transaction.j(R.id.main, fragment, null);
+    public final void replaceFragment(Fragment fragment, String tag) {
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.main, fragment, null);
         // Only this transaction passes a tag to c(). The ones in onCreate do not.
-        transaction.c(tag);
-        transaction.e(false);
+        transaction.addToBackStack(tag);
+        transaction.commit();
     }
 
 }

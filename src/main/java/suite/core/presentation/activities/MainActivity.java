@@ -262,7 +262,7 @@ public class MainActivity extends MainBase implements NavController.OnDestinatio
         LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         locationEnabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
-        if (wifiDisconnected&&hasLocationPermission&&locationEnabled&&(bssid.equalsIgnoreCase("00:00:00:00:00:00")||bssid.equalsIgnoreCase("02:00:00:00:00:00"))){
+        if (!wifiDisconnected&&hasLocationPermission&&locationEnabled&&(bssid.equalsIgnoreCase("00:00:00:00:00:00")||bssid.equalsIgnoreCase("02:00:00:00:00:00"))){
             NetworkTarget target = networkTarget;
             if (NetworkTarget.running) {
                 // refreshes the SSID and BSSID from the current connection
@@ -383,7 +383,7 @@ public class MainActivity extends MainBase implements NavController.OnDestinatio
     }
 
     public View getLocationPermissionView() {
-        if (locationDisabledView == null) {
+        if (locationPermissionView == null) {
             locationPermissionView = createNotificationView(R.drawable.baseline_error_24, R.string.location_permission_per_title, R.string.location_permission_per_desc, R.string.allow, new ActionListener(this, 1));
         }
         return locationPermissionView;
@@ -430,7 +430,7 @@ public class MainActivity extends MainBase implements NavController.OnDestinatio
     @Override
     public void updateWifiDisconnected(boolean disconnected) {
         wifiDisconnected = disconnected;
-        if (disconnected) {
+        if (!disconnected) {
             removeNotificationView(getWifiDisconnectedView());
         } else {
             addNotificationView(getWifiDisconnectedView());
