@@ -4,9 +4,9 @@ import android.content.Context;
 
 import dao.DeviceDao;
 
-import room.RoomDatabase;
+import androidx.room.RoomDatabase;
 
-import storage.Databases;
+import androidx.room.Room;
 
 public abstract class DevicesDatabase extends RoomDatabase {
 
@@ -18,7 +18,7 @@ public abstract class DevicesDatabase extends RoomDatabase {
      */
     public synchronized static DevicesDatabase getInstance(Context context) {
         if (instance == null) {
-            instance = Databases.databaseBuilder(context, DevicesDatabase.class, "devices-db").build();
+            instance = Room.databaseBuilder(context, DevicesDatabase.class, "devices-db").build();
         }
         return instance;
     }

@@ -11,12 +11,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import room.DatabaseConfiguration;
-import room.InvalidationTracker;
-import room.RoomOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
 
-import sqlite.OpenHelperConfiguration;
-import sqlite.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import storage.OpenHelperDelegate;
 
@@ -27,12 +27,12 @@ public final class DevicesDatabase_Impl extends DevicesDatabase {
     @Override
     public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new OpenHelperDelegate(this, 1, 1), "21fcd3f08933bbb34c4898bbdd4739ed", "1a8be2670d22b502cb9ee8a0665a0324");
-        final OpenHelperConfiguration _sqliteConfigBuilder = OpenHelperConfiguration.builder(config.context);
+        final Configuration.Builder _sqliteConfigBuilder = Configuration.builder(config.context);
         // The file name comes from the configuration, which the builder in getInstance fills from
         // "devices-db".
-        _sqliteConfigBuilder.name = config.name;
+        _sqliteConfigBuilder.name(config.name);
         _sqliteConfigBuilder.callback(_openCallback);
-        final OpenHelperConfiguration _sqliteConfig = _sqliteConfigBuilder.build();
+        final Configuration _sqliteConfig = _sqliteConfigBuilder.build();
         final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
@@ -47,7 +47,7 @@ public final class DevicesDatabase_Impl extends DevicesDatabase {
     }
 
     @Override
-    public final List g(LinkedHashMap map) {
+    public final List getAutoMigrations(Map map) {
         // The map argument is not read; each call returns a fresh, empty list.
         final List _autoMigrationList = new ArrayList();
         return _autoMigrationList;
@@ -82,5 +82,10 @@ public final class DevicesDatabase_Impl extends DevicesDatabase {
                 return _deviceDao;
             }
         }
+    }
+
+    @Override
+    public void clearAllTables() {
+        runInTransaction(() -> getOpenHelper().getWritableDatabase().execSQL("DELETE FROM `devices`"));
     }
 }

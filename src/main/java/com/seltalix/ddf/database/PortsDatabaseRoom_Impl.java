@@ -11,12 +11,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import room.DatabaseConfiguration;
-import room.InvalidationTracker;
-import room.RoomOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
 
-import sqlite.OpenHelperConfiguration;
-import sqlite.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import storage.OpenHelperDelegate;
 
@@ -27,11 +27,11 @@ public final class PortsDatabaseRoom_Impl extends PortsDatabaseRoom {
     @Override
     public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new OpenHelperDelegate(this, 6, 2), "dc251897c46db00813ff47f803f0d529", "ad5c5ad6a134db7611bb52b18b3242cf");
-        final OpenHelperConfiguration _sqliteConfigBuilder = OpenHelperConfiguration.builder(config.context);
+        final Configuration.Builder _sqliteConfigBuilder = Configuration.builder(config.context);
         // The file name is taken from the configuration passed in by the builder.
-        _sqliteConfigBuilder.name = config.name;
+        _sqliteConfigBuilder.name(config.name);
         _sqliteConfigBuilder.callback(_openCallback);
-        final OpenHelperConfiguration _sqliteConfig = _sqliteConfigBuilder.build();
+        final Configuration _sqliteConfig = _sqliteConfigBuilder.build();
         final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
@@ -46,7 +46,7 @@ public final class PortsDatabaseRoom_Impl extends PortsDatabaseRoom {
     }
 
     @Override
-    public final List g(LinkedHashMap map) {
+    public final List getAutoMigrations(Map map) {
         // The map argument is not read; each call returns a fresh, empty list.
         final List _autoMigrationList = new ArrayList();
         return _autoMigrationList;
@@ -80,5 +80,10 @@ public final class PortsDatabaseRoom_Impl extends PortsDatabaseRoom {
                 return _portDao;
             }
         }
+    }
+
+    @Override
+    public void clearAllTables() {
+        runInTransaction(() -> getOpenHelper().getWritableDatabase().execSQL("DELETE FROM `ports`"));
     }
 }

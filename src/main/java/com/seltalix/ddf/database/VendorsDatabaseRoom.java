@@ -4,9 +4,9 @@ import android.content.Context;
 
 import dao.VendorDao;
 
-import room.RoomDatabase;
+import androidx.room.RoomDatabase;
 
-import storage.Databases;
+import androidx.room.Room;
 
 public abstract class VendorsDatabaseRoom extends RoomDatabase {
 
@@ -20,10 +20,10 @@ public abstract class VendorsDatabaseRoom extends RoomDatabase {
      */
     public synchronized static VendorsDatabaseRoom getInstance(Context context) {
         if (instance == null) {
-            RoomDatabase.Builder<VendorsDatabaseRoom> builder = Databases.databaseBuilder(context, VendorsDatabaseRoom.class,
+            RoomDatabase.Builder<VendorsDatabaseRoom> builder = Room.databaseBuilder(context, VendorsDatabaseRoom.class,
                     "ve1.db");
             // prepopulated from the bundled asset of the same name
-            builder.copyFromAssetPath = "ve1.db";
+            builder.createFromAsset("ve1.db");
             // The asset path must be set before build(), because build() reads the builder's
             // fields.
             instance = builder.build();

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import dnsdao.ServerDao;
 
-import room.RoomDatabase;
+import androidx.room.RoomDatabase;
 
-import storage.Databases;
+import androidx.room.Room;
 
 public abstract class DNSDatabaseRoom extends RoomDatabase {
 
@@ -20,10 +20,10 @@ public abstract class DNSDatabaseRoom extends RoomDatabase {
      */
     public synchronized static DNSDatabaseRoom getInstance(Context context) {
         if (instance == null) {
-            RoomDatabase.Builder<DNSDatabaseRoom> builder = Databases.databaseBuilder(context, DNSDatabaseRoom.class,
+            RoomDatabase.Builder<DNSDatabaseRoom> builder = Room.databaseBuilder(context, DNSDatabaseRoom.class,
                     "dns_v4.db");
             // prepopulated from the bundled asset of the same name
-            builder.copyFromAssetPath = "dns_v4.db";
+            builder.createFromAsset("dns_v4.db");
             // The asset path must be set before build(), because build() reads the builder's
             // fields.
             instance = builder.build();

@@ -11,12 +11,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import room.DatabaseConfiguration;
-import room.InvalidationTracker;
-import room.RoomOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
 
-import sqlite.OpenHelperConfiguration;
-import sqlite.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import storage.OpenHelperDelegate;
 
@@ -27,11 +27,11 @@ public final class DNSDatabaseRoom_Impl extends DNSDatabaseRoom {
     @Override
     public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new OpenHelperDelegate(this, 2, 4), "f279f08c0956e2bf1f0b826d3054143d", "2a68400c7432f990537c9d11391e3abd");
-        final OpenHelperConfiguration _sqliteConfigBuilder = OpenHelperConfiguration.builder(config.context);
+        final Configuration.Builder _sqliteConfigBuilder = Configuration.builder(config.context);
         // The file name comes from the configuration, "dns_v4.db" as given in getInstance.
-        _sqliteConfigBuilder.name = config.name;
+        _sqliteConfigBuilder.name(config.name);
         _sqliteConfigBuilder.callback(_openCallback);
-        final OpenHelperConfiguration _sqliteConfig = _sqliteConfigBuilder.build();
+        final Configuration _sqliteConfig = _sqliteConfigBuilder.build();
         final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
@@ -46,7 +46,7 @@ public final class DNSDatabaseRoom_Impl extends DNSDatabaseRoom {
     }
 
     @Override
-    public final List g(LinkedHashMap map) {
+    public final List getAutoMigrations(Map map) {
         // The map argument is not read; each call returns a fresh, empty list.
         final List _autoMigrationList = new ArrayList();
         return _autoMigrationList;
@@ -80,5 +80,10 @@ public final class DNSDatabaseRoom_Impl extends DNSDatabaseRoom {
                 return _serverDao;
             }
         }
+    }
+
+    @Override
+    public void clearAllTables() {
+        runInTransaction(() -> getOpenHelper().getWritableDatabase().execSQL("DELETE FROM `servers`"));
     }
 }

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import dao.NetworkDao;
 
-import t2.i0_2;
+import androidx.room.Room;
 
-import z1.x_2;
+import androidx.room.RoomDatabase;
 
-public abstract class NetworksDatabase extends x_2 {
+public abstract class NetworksDatabase extends RoomDatabase {
 
     public abstract NetworkDao getNetworkDao();
 
@@ -20,7 +20,7 @@ public abstract class NetworksDatabase extends x_2 {
      */
     public static synchronized NetworksDatabase getInstance(Context context) {
         if (instance == null) {
-            instance = (NetworksDatabase) i0_2.f(context, NetworksDatabase.class, "networks.db").b();
+            instance = (NetworksDatabase) Room.databaseBuilder(context, NetworksDatabase.class, "networks.db").build();
         }
         return instance;
     }

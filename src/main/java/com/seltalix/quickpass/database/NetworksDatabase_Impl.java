@@ -2,8 +2,8 @@ package com.seltalix.quickpass.database;
 
 import dao.NetworkDao;
 
-import e2.d_2;
-import e2.f_2;
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,16 +14,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import t2.e0_2;
+import storage.OpenHelperDelegate;
 
-import z1.c_2;
-import z1.m_2;
-import z1.z_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
 
 public final class NetworksDatabase_Impl extends NetworksDatabase {
 
     @Override
-    public final List g(LinkedHashMap autoMigrationSpecs) {
+    public final List getAutoMigrations(Map autoMigrationSpecs) {
         // This always returns a fresh empty list, so no automatic migration objects are supplied.
         return new ArrayList<>();
     }
@@ -31,28 +31,28 @@ public final class NetworksDatabase_Impl extends NetworksDatabase {
     public volatile NetworkDao _networkDao;
 
     @Override
-    public final f_2 e(c_2 config) {
+    public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
 
-        final z_2 _openCallback =
-                new z_2(config, new e0_2(this, 2, 5), "c03799606a91539f8583b6c629fe895a", "f7784898c252f52e4e663abd93f56ce4");
+        final RoomOpenHelper _openCallback =
+                new RoomOpenHelper(config, new OpenHelperDelegate(this, 2, 5), "c03799606a91539f8583b6c629fe895a", "f7784898c252f52e4e663abd93f56ce4");
 
-        final d_2 _builder_2 = d_2.b(config.a);
-        _builder_2.b = config.b;
-        _builder_2.c(_openCallback);
+        final Configuration.Builder _builder_2 = Configuration.builder(config.context);
+        _builder_2.name(config.name);
+        _builder_2.callback(_openCallback);
 
-        return config.c.t(_builder_2.a());
+        return config.sqliteOpenHelperFactory.create(_builder_2.build());
     }
 
     @Override
-    public final m_2 d() {
+    public final InvalidationTracker createInvalidationTracker() {
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
         final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
         // There are no shadow tables or views, so NetworkEntity is the only table name passed in.
-        return new m_2(this, _shadowTablesMap, _viewTables, "NetworkEntity");
+        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "NetworkEntity");
     }
 
     @Override
-    public final Map j() {
+    public final Map getRequiredTypeConverters() {
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
         // NetworkDao is keyed to an empty list, so no converter classes are tied to it.
         _typeConvertersMap.put(NetworkDao.class, Collections.emptyList());
@@ -60,7 +60,7 @@ public final class NetworksDatabase_Impl extends NetworksDatabase {
     }
 
     @Override
-    public final Set i() {
+    public final Set getRequiredAutoMigrationSpecs() {
         final HashSet<Class<?>> _autoMigrationSpecsSet = new HashSet<Class<?>>();
         return _autoMigrationSpecsSet;
     }
@@ -81,5 +81,10 @@ public final class NetworksDatabase_Impl extends NetworksDatabase {
                 return _networkDao;
             }
         }
+    }
+
+    @Override
+    public void clearAllTables() {
+        runInTransaction(() -> getOpenHelper().getWritableDatabase().execSQL("DELETE FROM `NetworkEntity`"));
     }
 }
