@@ -18,7 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.seltalix.wifiheart.R;
 
 import network.ConnectionListener;
-import network.NetworkTarget;
+import wifi.NetworkTarget;
 
 import java.util.regex.Pattern;
 
@@ -98,7 +98,7 @@ public class APConfigFragment extends BaseFragment  {
 	
 	@Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-		setOptionsMenu(R.menu.ap_config_menu);
+		inflateMenu(R.menu.ap_config_menu);
     }
 	
 	@Override

@@ -24,7 +24,7 @@ import com.seltalix.wifiheart.R;
 
 import dg.PinWidgetCompat;
 
-import lg.BaseFragment;
+import base.BaseFragment;
 
 import oh.DialogOkClickListener;
 import oh.DialogShowListener;
@@ -104,18 +104,18 @@ public class WidgetsFragment extends BaseFragment {
         ((Button) binding.e).setOnClickListener(new WidgetsClickListener(this, 4));
         ((Button) binding.h).setOnClickListener(new WidgetsClickListener(this, 5));
 
-        mainActivity.sharedState.e(U(), new WidgetsStateObserver(this, 5));
+        mainActivity.sharedState.observe(requireActivity(), new WidgetsStateObserver(this, 5));
     }
 
     public final void requestPinWidget(Class widgetClass) {
         // isRequestPinAppWidgetSupported and requestPinAppWidget exist only from API 26, so older
         // devices always get the dialog.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(W());
-            ComponentName widgetProvider = new ComponentName(W(), widgetClass);
+            AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(requireContext());
+            ComponentName widgetProvider = new ComponentName(requireContext(), widgetClass);
             if (appWidgetManager.isRequestPinAppWidgetSupported()) {
                 // Pending broadcast to WidgetBroadcastReceiver, handed over with the pin request
-                Intent pinnedWidgetCallbackIntent = new Intent(W(), WidgetBroadcastReceiver.class);
+                Intent pinnedWidgetCallbackIntent = new Intent(requireContext(), WidgetBroadcastReceiver.class);
                 pinnedWidgetCallbackIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, widgetProvider);
                 pinnedWidgetCallbackIntent.putExtra("widgetClass", widgetClass.getName());
                 // Using the class-name hash as the request code gives each widget class its own
@@ -125,7 +125,7 @@ public class WidgetsFragment extends BaseFragment {
                 int pendingUniqueCode = widgetClass.getName().hashCode();
                 // FLAG_IMMUTABLE stops the receiving side from altering the extras set above.
                 int flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
-                PendingIntent successCallback = PendingIntent.getBroadcast(W(), pendingUniqueCode, pinnedWidgetCallbackIntent, flags);
+                PendingIntent successCallback = PendingIntent.getBroadcast(requireContext(), pendingUniqueCode, pinnedWidgetCallbackIntent, flags);
                 // The system sends successCallback only if the user actually pins the widget.
                 PinWidgetCompat.requestPinAppWidget(appWidgetManager, widgetProvider, successCallback);
             } else {
@@ -139,12 +139,12 @@ public class WidgetsFragment extends BaseFragment {
     public final void showHowToPinDialog() {
         // With a null parent, the layout's root LayoutParams are ignored. The dialog supplies its
         // own container.
-        View videoView = LayoutInflater.from(W()).inflate(R.layout.dialog_video_widget, null);
+        View videoView = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_video_widget, null);
         VideoView pinWidgetSnapShort = (VideoView) videoView.findViewById(R.id.videoView);
-        pinWidgetSnapShort.setVideoURI(Uri.parse("android.resource://" + W().getPackageName() + "/2131951622"));
+        pinWidgetSnapShort.setVideoURI(Uri.parse("android.resource://" + requireContext().getPackageName() + "/2131951622"));
         pinWidgetSnapShort.setOnPreparedListener(new VideoPreparedListener());
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(W());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         builder.setTitle(R.string.how_to_pin_a_widget_title);
         builder.setView(videoView);
         builder.setPositiveButton(R.string.ok, new DialogOkClickListener());
