@@ -17,8 +17,8 @@ import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b3.ViewBindings;
-import b3.ViewModelProvider;
+import androidx.viewbinding.ViewBindings;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.bumptech.glide.h_2;
 import com.seltalix.wifiheart.R;
@@ -32,16 +32,15 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.utils.ColorTemplate;
 import com.google.android.material.button.MaterialButton;
 
-import g.AlertParams;
-import g.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
-import h6.ToastUtils;
+import util.ToastUtils;
 
 import java.util.ArrayList;
 
-import lg.BaseFragment;
+import base.BaseFragment;
 
-import mg.MessageObserver;
+import main.MessageObserver;
 
 import nc.PeriodSelectListener;
 
@@ -57,13 +56,13 @@ import qg.PermissionRequestListener;
 import qg.TrafficObserver;
 import qg.TrafficViewModel;
 
-import s4.FragmentClickListener;
+import handlers.FragmentClickListener;
 
 import suite.core.presentation.activities.MainActivity;
 
 import t1.PreferencesNameProvider;
 
-import xa.AppListClickListener;
+import listeners.AppListClickListener;
 
 public class TrafficMonitorFragment extends BaseFragment {
 
@@ -98,28 +97,24 @@ public class TrafficMonitorFragment extends BaseFragment {
     }
 
     @Override
-    public void E(Bundle savedInstanceState) {
-        super.E(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // enable the options menu
-        if (!r0) {
-            r0 = true;
-            if (y() && !z())
-                i0.Z.invalidateOptionsMenu();
-        }
-        activity = (MainActivity) m();
+        setHasOptionsMenu(true);
+        activity = (MainActivity) getActivity();
 
         usageFormatter = new h_2(activity);
 
-        receiveLabel = s().getString(R.string.chart_receive);
-        sendLabel = s().getString(R.string.chart_send);
-        periodNames = s().getStringArray(R.array.traffic_period);
+        receiveLabel = getResources().getString(R.string.chart_receive);
+        sendLabel = getResources().getString(R.string.chart_send);
+        periodNames = getResources().getStringArray(R.array.traffic_period);
         xAxisFormatter = new TimeAxisFormatter();
         adapter = new AppUsageAdapter(new ArrayList<>());
         adapter.listener = new AppListClickListener(this, 10);
     }
 
     @Override
-    public View F(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.fragment_trrafic_monitor, container, false);
 
         // every required child view must be present, otherwise the missing one is reported
@@ -189,7 +184,7 @@ public class TrafficMonitorFragment extends BaseFragment {
 
             chart.setMarker(new ChartMarkerView(activity));
             binding.appList.setHasFixedSize(true);
-            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(o(), RecyclerView.VERTICAL, false);
+            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
             binding.appList.setLayoutManager(layoutManager);
 
             binding.appList.setAdapter(adapter);
@@ -201,8 +196,8 @@ public class TrafficMonitorFragment extends BaseFragment {
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onResume() {
+        super.onResume();
         // The permission panel and the content are mutually exclusive. The loading indicator is
         // hidden here only when access is missing, because no query will run to finish loading.
         if (activity.hasUsageAccess) {
@@ -227,13 +222,13 @@ public class TrafficMonitorFragment extends BaseFragment {
     }
 
     @Override
-    public void O() {
-        t0 = true;
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void Q(View view, Bundle savedInstanceState) {
-        f0(R.menu.traffic_menu);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        inflateMenu(R.menu.traffic_menu);
         activity.setLoadingVisible(true);
         binding.tDownoad.setText(usageFormatter.l(false, 0));
         binding.tDownoad.setText(usageFormatter.l(false, 0));
@@ -242,10 +237,10 @@ public class TrafficMonitorFragment extends BaseFragment {
         binding.requestUsageaccessBtn.setOnClickListener(new FragmentClickListener(this, 5));
         view.findViewById(R.id.req_exp).setOnClickListener(new PermissionRequestListener());
         viewModel = new ViewModelProvider(this, new AndroidViewModelFactory(activity.getApplication())).get(TrafficViewModel.class);
-        viewModel.trafficData.observe(v(), new TrafficObserver(this, 0));
+        viewModel.trafficData.observe(getViewLifecycleOwner(), new TrafficObserver(this, 0));
 
-        viewModel.messageData.observe(v(), new MessageObserver(activity, 1));
-        viewModel.appUsageData.observe(v(), new TrafficObserver(this, 1));
+        viewModel.messageData.observe(getViewLifecycleOwner(), new MessageObserver(activity, 1));
+        viewModel.appUsageData.observe(getViewLifecycleOwner(), new TrafficObserver(this, 1));
 
         preferences = activity.getSharedPreferences(PreferencesNameProvider.getDefaultSharedPreferencesName(activity), Context.MODE_PRIVATE);
         // The traffic-specific period wins, then the shared main period, then "WEEK". valueOf
@@ -269,27 +264,23 @@ public class TrafficMonitorFragment extends BaseFragment {
         } else
             selectedPeriodIndex = -1;
 
-        activity.statusData.observe(v(), new TrafficObserver(this, 2));
+        activity.statusData.observe(getViewLifecycleOwner(), new TrafficObserver(this, 2));
     }
 
     @Override
-    public boolean e0(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         // True only for the period menu item, so other items fall through to the caller. Without
         // usage access the dialog is not shown; a toast explains why.
         if (menuItem.getItemId() == R.id.select_range_traffic) {
             if (activity.hasUsageAccess) {
-                DialogBuilder builder = new DialogBuilder(activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 PeriodSelectListener listener = new PeriodSelectListener(this, 2);
-                AlertParams params = builder.params;
-                params.items = periodNames;
-                params.onClickListener = listener;
                 // -1 when no period has been queried yet.
-                params.checkedItem = selectedPeriodIndex;
-                params.isSingleChoice = true;
-                params.title = params.context.getText(R.string.traffic_select_period);
+                builder.setSingleChoiceItems(periodNames, selectedPeriodIndex, listener);
+                builder.setTitle(R.string.traffic_select_period);
                 builder.create().show();
             } else
-                ToastUtils.show(o(), R.string.need_permission_toast);
+                ToastUtils.show(getContext(), R.string.need_permission_toast);
             return true;
         }
         return false;
@@ -408,7 +399,7 @@ public class TrafficMonitorFragment extends BaseFragment {
         binding.chart.setPinchZoom(false);
 
         // no Data
-        final String error = s().getString(R.string.chart_error);
+        final String error = getResources().getString(R.string.chart_error);
         binding.chart.setNoDataText(error);
 
         // no description text
@@ -440,7 +431,7 @@ public class TrafficMonitorFragment extends BaseFragment {
         leftAxis = binding.chart.getAxisLeft();
         leftAxis.setTextColor(Color.WHITE);
         // Values on this axis are formatted as data sizes.
-        leftAxis.setValueFormatter(new DataSizeAxisFormatter(o()));
+        leftAxis.setValueFormatter(new DataSizeAxisFormatter(getContext()));
         // 1024f * 10f = 10240, the fixed top of the scale in the units the formatter receives. The
         // minimum of 0 keeps the fill anchored at the bottom.
         leftAxis.setAxisMaximum(1024f * 10f);

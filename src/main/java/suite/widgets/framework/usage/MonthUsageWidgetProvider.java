@@ -5,7 +5,7 @@ import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
 
-import usageperiod.UsagePeriod;
+import pg.UsagePeriod;
 
 import usagewidget.UsageWidgetUpdater;
 

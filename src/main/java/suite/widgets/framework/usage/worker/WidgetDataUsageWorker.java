@@ -16,13 +16,13 @@ import androidx.appcompat.widget.n3_2;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import be.DataUsageJob;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import com.seltalix.wifiheart.R;
 
 import f9.AppConfig;
 
-import fe.MappingObservable;
+import io.reactivex.rxjava3.core.Maybe;
 
 import g4.WorkerCallback;
 
@@ -30,10 +30,10 @@ import mh.UsageDataSource;
 
 import pg.UsagePeriod;
 
-import s2.Result;
-import s2.ResultData;
-import s2.Retry;
-import s2.Success;
+import androidx.work.ListenableWorker.Result;
+import androidx.work.Data;
+import androidx.work.ListenableWorker.Result.Retry;
+import androidx.work.ListenableWorker.Result.Success;
 
 import sc.PeriodLabels;
 
@@ -45,7 +45,8 @@ import suite.widgets.framework.usage.YearUsageWidgetProvider;
 
 import hh.UsageRequest;
 
-import zd.DataUsageJobs;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Background worker that refreshes the home-screen data usage widgets for one period. It puts them
@@ -55,7 +56,7 @@ import zd.DataUsageJobs;
 public class WidgetDataUsageWorker extends Worker {
     public final String logTag = "WidgetConnectionInfoWorker";
     public final Context appContext;
-    public DataUsageJob pendingJob;
+    public Disposable pendingJob;
 
     public WidgetDataUsageWorker(
             @NonNull Context context,
@@ -79,7 +80,7 @@ public class WidgetDataUsageWorker extends Worker {
         // Input "period" is an index into UsagePeriod.values(), so it depends on the enum's
         // declaration order. A missing or non-Integer value falls back to index 2. An out-of-range
         // integer throws on the array lookup.
-        Object period = getInputData().values.get("period");
+        Object period = getInputData().getKeyValueMap().get("period");
         int periodIndex = period instanceof Integer ? (Integer) period : 2;
         UsagePeriod dataUsagePeriod = UsagePeriod.values()[periodIndex];
 
@@ -93,20 +94,13 @@ public class WidgetDataUsageWorker extends Worker {
         holder.y = new WorkerCallback(this, 22, dataUsagePeriod);
 
         // create data usage job instance
-        DataUsageJob job = new DataUsageJob(
+        Disposable job = Maybe.fromCallable(new UsageRequest(holder, 2, dataUsagePeriod))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new UsageDataSource(holder, 0),
                 new UsageDataSource(holder, 1),
                 AppConfig.DEFAULT_SCHEDULER
         );
 
-        // init request object
-        UsageRequest request = new UsageRequest(holder,
-                2,
-                dataUsagePeriod
-        );
-
-        // observe request then push signal to the job
-        (new MappingObservable(request, 0)).subscribe(job);
 
         // keep the job on the holder
         holder.R = job;
@@ -116,7 +110,7 @@ public class WidgetDataUsageWorker extends Worker {
 
         // Success is returned as soon as the job is subscribed. doWork does not wait for the usage
         // result.
-        return new Success(ResultData.EMPTY);
+        return new Success(Data.EMPTY);
     }
 
     @Override
@@ -124,9 +118,9 @@ public class WidgetDataUsageWorker extends Worker {
         super.onStopped();
         // pendingJob is still null when doWork returned Retry before building a job. An already
         // cancelled job is not cancelled twice.
-        if (pendingJob != null && !pendingJob.isCancelled()) {
+        if (pendingJob != null && !pendingJob.isDisposed()) {
             // cancel the running job
-            DataUsageJobs.cancel(pendingJob);
+            pendingJob.dispose();
         }
     }
 
