@@ -66,7 +66,7 @@ public class HomeViewModel extends AndroidViewModel {
     }
 
     /** Received and sent bytes of one network type. */
-    static long[] device(NetworkStatsManager stats, int type, long start, long end) {
+    public static long[] device(NetworkStatsManager stats, int type, long start, long end) {
         try {
             NetworkStats.Bucket bucket = stats.querySummaryForDevice(type, null, start, end);
             return bucket == null ? new long[2] : new long[]{bucket.getRxBytes(), bucket.getTxBytes()};

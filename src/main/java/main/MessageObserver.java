@@ -20,6 +20,9 @@ public class MessageObserver implements Observer<Object> {
     @Override
     public void onChanged(Object value) {
         switch (index) {
+            case 1: // a screen's message (a string resource)
+                ToastUtils.show(activity, (Integer) value);
+                break;
             default: // the Wi-Fi state controller's status
                 if (Boolean.TRUE.equals(value)) {
                     ToastUtils.show(activity, R.string.wifi_dc_h);

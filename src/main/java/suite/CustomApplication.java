@@ -4,18 +4,27 @@ import android.app.Activity;
 import android.app.Application;
 import android.preference.PreferenceManager;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.work.Configuration;
 
 import com.seltalix.wifiheart.R;
 
 import dg.RemoteConfig;
 
-public class CustomApplication extends Application {
+public class CustomApplication extends Application implements Configuration.Provider {
 
     @Override
     public void onCreate() {
         super.onCreate();
         RemoteConfig.init(this);
+    }
+
+    /** WorkManager (the widgets' workers) starts on first use; the library's startup provider is not merged. */
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     /** Before the activity's onCreate: the saved night mode. */
