@@ -3,10 +3,12 @@ package suite.widgets.framework.usage;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,9 +22,11 @@ import com.seltalix.wifiheart.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
+import suite.core.presentation.activities.MainActivity;
 import testing.Home;
 import testing.NetStats;
 
@@ -59,6 +63,13 @@ public class UsageWidgetTest {
         assertEquals("This week", text(widget, R.id.period_txtv));
         assertEquals(View.GONE, visibility(widget, R.id.loadingTv));
         assertEquals(View.VISIBLE, visibility(widget, R.id.refresh_btn));
+
+        // a tap opens the traffic monitor
+        widget.performClick();
+        Intent open = shadowOf((Application) context).getNextStartedActivity();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("first", false).commit();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+        assertEquals(R.id.trafficMonitorFragment, a.navController.getCurrentDestination().getId());
     }
 
     @Test
