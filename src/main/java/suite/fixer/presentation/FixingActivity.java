@@ -5,13 +5,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import g.ActionBarImpl;
 
 import jg.WidgetsStateObserver;
 
-import k1.Fragment;
-import k1.FragmentManager;
-import k1.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import lg.BaseActivity;
 
@@ -51,12 +50,8 @@ public class FixingActivity extends BaseActivity {
         if (getSupportActionBar() != null) {
             // The cast assumes the support action bar is an ActionBarImpl. Checking hidden first
             // avoids a redundant visibility update.
-            ActionBarImpl actionBar = (ActionBarImpl) getSupportActionBar();
+            getSupportActionBar().hide();
 
-            if (!actionBar.hidden) {
-                actionBar.hidden = true;
-                actionBar.updateVisibility(false);
-            }
 
 
         }
@@ -65,11 +60,11 @@ public class FixingActivity extends BaseActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         // This runs on every onCreate, so each creation adds a new ConsoleLayoutView to the
         // container.
-        FragmentTransaction transaction = new FragmentTransaction(fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment initFragment = new ConsoleLayoutView();
         initFragment.setArguments(new Bundle());
         transaction.add(container.getId(), initFragment, null);
-        transaction.commitInternal(true);
+        transaction.commitAllowingStateLoss();
 
         running = true;
 

@@ -39,6 +39,7 @@ import s2.NetworkInfoFormatter;
 
 import suite.app.RemoveAdsActivity;
 import suite.core.presentation.activities.MainActivity;
+import suite.fixer.presentation.FixingActivity;
 
 import t1.PreferencesNameProvider;
 
@@ -317,7 +318,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 // The fixer starts only while connected; otherwise a toast explains why nothing
                 // happened.
                 if (mainActivity.isConnected) {
-                    startActivity(new Intent().setClassName(mainActivity, "suite.fixer.presentation.FixingActivity"));
+                    startActivity(new Intent(mainActivity, FixingActivity.class));
 
                 } else {
                     ToastUtils.show(mainActivity, R.string.disconnected);

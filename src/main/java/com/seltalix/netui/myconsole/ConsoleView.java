@@ -14,17 +14,21 @@ import android.widget.TextView;
 
 import androidx.annotation.ColorInt;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+
 import b.ScrollRunnable;
 
 import com.seltalix.wifiheart.R;
 
-import dg.NetworkTarget;
+import wifi.NetworkTarget;
 
 import java.util.ArrayList;
 
 import k1.TypingEventHandler;
 
-import ne.e_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import o4.StyleableAttrs;
 
@@ -39,7 +43,7 @@ import p6.ConsoleLineFactory;
 
 import pa.ActionWrapper;
 
-import vd.i_2;
+import io.reactivex.rxjava3.core.Maybe;
 
 import xg.CompletionCallback;
 import xg.DnsProbe;
@@ -192,17 +196,16 @@ public class ConsoleView extends LinearLayout {
                     ConsoleLine dnsLine = ConsoleLineFactory.fromResource(R.string.console_dns, 12, true);
                     ((ConsoleLayoutView) consoleOutput).printLine(dnsLine);
                     DnsProbe dnsProbe = new DnsProbe(probe.context);
-                    wd.b_2 disposables = (wd.b_2) probe.disposables;
+                    CompositeDisposable disposables = probe.disposables;
                     dnsProbe.listener = new ProbeListener(probe, 1);
                     DnsProbeTask task = new DnsProbeTask(dnsProbe, 0);
-                    i_2 single = new fe.e_2(task, 0).j(e_2.c).g(ud.c_2.a());
+                    Maybe single = Maybe.fromCallable(task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                     DnsProbeTask onSuccess = new DnsProbeTask(dnsProbe, 1);
                     DnsProbeTask onError = new DnsProbeTask(dnsProbe, 2);
                     CompletionCallback onComplete = new CompletionCallback(dnsProbe, 2);
-                    be.i_2 observer = new be.i_2(onSuccess, onError, onComplete);
-                    single.h(observer);
+                    Disposable observer = single.subscribe(onSuccess, onError, onComplete);
                     // The observer joins the disposables of the probe that started this step.
-                    disposables.a(observer);
+                    disposables.add(observer);
                     break;
                 }
                 default: {
@@ -220,16 +223,15 @@ public class ConsoleView extends LinearLayout {
                     // A new ProbeContext for the same context and network; its listener is a
                     // StepCallback built from the current probe.
                     ProbeContext nextProbe = new ProbeContext(probeContext, networkTarget);
-                    wd.b_2 disposables = (wd.b_2) probe.disposables;
+                    CompositeDisposable disposables = probe.disposables;
                     nextProbe.listener = new StepCallback(probe, 0);
                     ProbeTask task = new ProbeTask(nextProbe, 0);
-                    i_2 single = new fe.e_2(task, 0).j(e_2.c).g(ud.c_2.a());
+                    Maybe single = Maybe.fromCallable(task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                     ProbeTask onSuccess = new ProbeTask(nextProbe, 1);
                     ProbeTask onError = new ProbeTask(nextProbe, 2);
                     CompletionCallback onComplete = new CompletionCallback(nextProbe, 0);
-                    be.i_2 observer = new be.i_2(onSuccess, onError, onComplete);
-                    single.h(observer);
-                    disposables.a(observer);
+                    Disposable observer = single.subscribe(onSuccess, onError, onComplete);
+                    disposables.add(observer);
                     break;
                 }
             }
