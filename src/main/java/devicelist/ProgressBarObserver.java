@@ -1,0 +1,29 @@
+package devicelist;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import androidx.lifecycle.Observer;
+
+/** Shows progress on a bar. 1: percent done; 2: whether the bar shows. */
+public class ProgressBarObserver implements Observer<Object> {
+    public final ProgressBar target;
+    public final int type;
+
+    public ProgressBarObserver(ProgressBar target, int type) {
+        this.target = target;
+        this.type = type;
+    }
+
+    @Override
+    public void onChanged(Object value) {
+        switch (type) {
+            case 1:
+                target.setProgress((Integer) value);
+                break;
+            case 2:
+                target.setVisibility(Boolean.TRUE.equals(value) ? View.VISIBLE : View.INVISIBLE);
+                break;
+        }
+    }
+}
