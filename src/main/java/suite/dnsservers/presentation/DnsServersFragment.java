@@ -19,13 +19,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import b3.f_2;
-import b3.t_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import bindings.DnsServersBinding;
 
 import com.seltalix.wifiheart.R;
 
-import common.BaseFragment;
+import base.BaseFragment;
 
 import devicelist.ProgressBarObserver;
 
@@ -40,9 +40,10 @@ import dnstest.DnsMapper;
 import dnstest.DnsRepository;
 import dnstest.TestState;
 
-import ge.a_2;
+import io.reactivex.rxjava3.core.Single;
 
-import j2.j_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.Collections;
 import java.util.List;
@@ -56,15 +57,15 @@ import ping.DnsStorage;
 
 import suite.core.presentation.activities.MainActivity;
 
-import utils.ToastUtils;
+import util.ToastUtils;
 
-import vd.q_2;
-import vd.r_2;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Shows the stored DNS servers and runs a ping test over them on swipe or from the menu.
  */
-public class DnsServersFragment extends BaseFragment implements j_2 {
+public class DnsServersFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
     public static final int initialIndex;
     public MainActivity activity;
     public DnsAdapter adapter;
@@ -74,11 +75,11 @@ public class DnsServersFragment extends BaseFragment implements j_2 {
     public MenuItem testMenuItem;
 
     @Override
-    public final void E(Bundle savedInstanceState) {
-        super.E(savedInstanceState);
-        activity = (MainActivity) m();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = (MainActivity) getActivity();
 
-        lastTestTemplate = t(R.string.last_dns_test_template);
+        lastTestTemplate = getString(R.string.last_dns_test_template);
     }
 
     /**
@@ -86,7 +87,7 @@ public class DnsServersFragment extends BaseFragment implements j_2 {
      * exception reports the first one missing.
      */
     @Override
-    public final View F(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         View inflate = inflater.inflate(R.layout.fragment_dns_servers, container, false);
         int id = R.id.adViewWrapper;
         FrameLayout frameLayout = (FrameLayout) f_2.f(inflate, R.id.adViewWrapper);
@@ -127,91 +128,88 @@ public class DnsServersFragment extends BaseFragment implements j_2 {
     }
 
     @Override
-    public final void P() {
-        t0 = true;
+    public final void onStop() {
+        super.onStop();
     }
 
     @Override
-    public final void Q(View view, Bundle savedInstanceState) {
-        setMenu(R.menu.dns_screen_menu);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        inflateMenu(R.menu.dns_screen_menu);
 
         activity.setLoadingVisible(true);
 
-        viewModel = (DnsServersViewModel) new t_2((ViewModelStoreOwner) this).o(DnsServersViewModel.class);
+        viewModel = (DnsServersViewModel) new ViewModelProvider((ViewModelStoreOwner) this).get(DnsServersViewModel.class);
 
-        o();
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
         ((RecyclerView) binding.recyclerView).setLayoutManager(layoutManager);
-        W();
         adapter = new DnsAdapter();
         ((RecyclerView) binding.recyclerView).setAdapter(adapter);
         adapter.listener = new DnsItemListener(this);
 
-        ((RecyclerView) binding.recyclerView).j(new DnsScrollListener(this, layoutManager, 0));
+        ((RecyclerView) binding.recyclerView).addOnScrollListener(new DnsScrollListener(this, layoutManager, 0));
 
         // Only this LiveData is created lazily here. The others are used directly, so they must
         // already exist on the view model.
         if (viewModel.serversLiveData == null) {
             viewModel.serversLiveData = new MutableLiveData();
         }
-        viewModel.serversLiveData.e(v(), new DnsServersObserver(this, 1));
+        viewModel.serversLiveData.observe(getViewLifecycleOwner(), new DnsServersObserver(this, 1));
 
-        viewModel.statusLiveData.e(v(), new DnsServersObserver(this, 2));
+        viewModel.statusLiveData.observe(getViewLifecycleOwner(), new DnsServersObserver(this, 2));
 
-        viewModel.progressLiveData.e(v(), new ProgressBarObserver((ProgressBar) binding.progressBar, 1));
+        viewModel.progressLiveData.observe(getViewLifecycleOwner(), new ProgressBarObserver((ProgressBar) binding.progressBar, 1));
 
-        viewModel.progressStateLiveData.e(v(), new ProgressBarObserver((ProgressBar) binding.progressBar, 2));
+        viewModel.progressStateLiveData.observe(getViewLifecycleOwner(), new ProgressBarObserver((ProgressBar) binding.progressBar, 2));
 
-        viewModel.resultLiveData.e(v(), new DnsServersObserver(this, 3));
+        viewModel.resultLiveData.observe(getViewLifecycleOwner(), new DnsServersObserver(this, 3));
 
-        viewModel.testStateLiveData.e(v(), new DnsServersObserver(this, 4));
+        viewModel.testStateLiveData.observe(getViewLifecycleOwner(), new DnsServersObserver(this, 4));
 
-        mainActivity.connectionLiveData.e(U(), new DnsServersObserver(this, 0));
+        mainActivity.connectionLiveData.observe(requireActivity(), new DnsServersObserver(this, 0));
 
         // load the stored server list in the background and publish it on the main thread
         DnsServersViewModel model = viewModel;
         DnsRepository repository = model.repository;
         DnsStorage storage = repository.storage;
-        a_2 source;
+        Single source;
         // Any exception from reading or parsing the stored list falls back to an empty list, so
         // the chain still publishes a value.
         try {
             List list = JsonUtils.parseList(((SharedPreferences) storage.preferences).getString("dns_list", ""));
             Objects.requireNonNull(list, "item is null");
-            source = new a_2(list, 1);
+            source = Single.just(list);
         } catch (Exception exception) {
             List list = Collections.emptyList();
             Objects.requireNonNull(list, "item is null");
-            source = new a_2(list, 1);
+            source = Single.just(list);
         }
         DnsMapper firstMapper = new DnsMapper(repository, 2);
         // The two mappers are applied in order, 2 and then 3, each on the previous output.
-        ge.e_2 firstMapped = new ge.e_2(source, firstMapper, 0);
+        Single firstMapped = source.map(firstMapper);
         DnsMapper secondMapper = new DnsMapper(repository, 3);
-        ge.g_2 backgroundSource = new ge.e_2(firstMapped, secondMapper, 0).d(ne.e_2.c);
-        q_2 mainScheduler = ud.c_2.a();
-        r_2 mainSource = new ge.g_2(backgroundSource, mainScheduler, 0);
+        Single backgroundSource = firstMapped.map(secondMapper).subscribeOn(Schedulers.io());
+        Scheduler mainScheduler = AndroidSchedulers.mainThread();
+        Single mainSource = backgroundSource.observeOn(mainScheduler);
         MutableLiveData serversLiveData = model.serversLiveData;
         LiveDataConsumer onSuccess = new LiveDataConsumer(serversLiveData, 4);
         // Errors go to the view model instead of serversLiveData, which then keeps its prior
         // value.
         DnsServerAction onError = new DnsServerAction(model, 5);
-        be.e_2 observer = new be.e_2(onSuccess, 0, onError);
-        mainSource.b(observer);
+        Disposable observer = mainSource.subscribe(onSuccess, onError);
         // The subscription is registered with the view model's disposables, not with the view's
         // lifecycle.
-        model.disposables.a(observer);
+        model.disposables.add(observer);
     }
 
     @Override
-    public final void d() {
+    public final void onRefresh() {
         activity.logEvent("dns_servers", "refresh_manual");
         runDnsTest();
     }
 
     @Override
-    public final void onCreateOptionsMenu(Menu menu) {
+    public final void onPrepareOptionsMenu(Menu menu) {
         testMenuItem = menu.findItem(R.id.test_action);
     }
 
@@ -230,24 +228,23 @@ public class DnsServersFragment extends BaseFragment implements j_2 {
      */
     public final void runDnsTest() {
         if (activity.isConnected) {
-            if (viewModel.testStateLiveData.d() != TestState.TESTING) {
+            if (viewModel.testStateLiveData.getValue() != TestState.TESTING) {
                 DnsServersViewModel model = viewModel;
-                ge.g_2 backgroundSource = model.repository.testServers().d(ne.e_2.c);
-                q_2 mainScheduler = ud.c_2.a();
-                ge.g_2 mainSource = new ge.g_2(backgroundSource, mainScheduler, 0);
+                Single backgroundSource = model.repository.testServers().subscribeOn(Schedulers.io());
+                Scheduler mainScheduler = AndroidSchedulers.mainThread();
+                Single mainSource = backgroundSource.observeOn(mainScheduler);
                 DnsServerAction onSubscribe = new DnsServerAction(model, 0);
                 // onSubscribe wraps the chain so the view model is notified when the test is
                 // subscribed, before any result arrives.
-                r_2 testSource = new ge.c_2(mainSource, onSubscribe, 0);
+                Single testSource = mainSource.doOnSubscribe(onSubscribe);
                 DnsServerAction onSuccess = new DnsServerAction(model, 1);
                 DnsServerAction onError = new DnsServerAction(model, 2);
-                be.e_2 observer = new be.e_2(onSuccess, 0, onError);
-                testSource.b(observer);
-                model.disposables.a(observer);
+                Disposable observer = testSource.subscribe(onSuccess, onError);
+                model.disposables.add(observer);
             }
         } else {
             ((SwipeRefreshLayout) binding.swipeRefreshLayout).setRefreshing(false);
-            ToastUtils.show(W(), R.string.disconnected);
+            ToastUtils.show(requireContext(), R.string.disconnected);
         }
     }
 
