@@ -62,7 +62,7 @@ public class DnsRepository {
         return server.getPingState() == PingState.SUCCESS ? server.getPingTime() : Float.MAX_VALUE;
     }
 
-    private void measure(DnsServerModel server, int port) {
+    public void measure(DnsServerModel server, int port) {
         server.setPingTime(null);
         server.setPingState(PingState.FAILED);
         server.setPingResult(context.getString(R.string.dns_no_answer));

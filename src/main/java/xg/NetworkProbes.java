@@ -1,7 +1,6 @@
 package xg;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.net.DhcpInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
@@ -9,8 +8,6 @@ import android.net.wifi.WifiManager;
 import android.preference.PreferenceManager;
 
 import java.io.IOException;
-import java.net.DatagramPacket;
-import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -18,12 +15,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import com.seltalix.dns.database.DNSDatabaseRoom;
-
+import dnstest.DnsRepository;
+import ping.PingState;
 import q4.SecurityType;
 import suite.dnsservers.data.DnsServerModel;
 import suite.fixer.presentation.AnalyzingModel;
@@ -38,9 +31,6 @@ public final class NetworkProbes {
     static final int PINGS = 4;
     static final int TIMEOUT_MS = 1000;
     static final int CONNECT_TIMEOUT_MS = 300;
-    /** A DNS query for the A record of example.com, recursion desired. */
-    static final byte[] DNS_QUERY = {0x1c, 0x3a, 1, 0, 0, 1, 0, 0, 0, 0, 0, 0,
-            7, 'e', 'x', 'a', 'm', 'p', 'l', 'e', 3, 'c', 'o', 'm', 0, 0, 1, 0, 1};
 
     static WifiManager wifi(Context context) {
         return (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -90,52 +80,19 @@ public final class NetworkProbes {
 
     /** The fastest answering server of the DNS list among those used by the fixer, its time set; null if none answers. */
     public static DnsServerModel bestDns(Context context) {
-        int port = PreferenceManager.getDefaultSharedPreferences(context).getInt("dns_port", 53);
+        DnsRepository repository = new DnsRepository(context);
+        int port = repository.storage.preferences.getInt(DnsRepository.PORT_KEY, 53);
         DnsServerModel best = null;
-        for (DnsServerModel server : dnsServers(context)) {
-            float time = server.isUseInFix() ? queryTime(server.getServer1(), port) : -1;
-            if (time >= 0 && (best == null || time < best.getPingTime())) {
-                server.setPingTime(time);
+        for (DnsServerModel server : repository.storage.load()) {
+            if (!server.isUseInFix()) {
+                continue;
+            }
+            repository.measure(server, port);
+            if (server.getPingState() == PingState.SUCCESS && (best == null || server.getPingTime() < best.getPingTime())) {
                 best = server;
             }
         }
         return best;
-    }
-
-    /**
-     * The DNS screen's list (preferences "dns_list", JSON objects named after DnsServerModel's
-     * fields), else the servers of the bundled dns_v4.db.
-     */
-    static List<DnsServerModel> dnsServers(Context context) {
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        List<DnsServerModel> servers = new ArrayList<>();
-        try {
-            JSONArray array = new JSONArray(preferences.getString("dns_list", ""));
-            for (int i = 0; i < array.length(); i++) {
-                JSONObject o = array.getJSONObject(i);
-                servers.add(new DnsServerModel(null, o.optString("location"), o.optString("name"),
-                        o.optString("server1"), o.optString("server2"), o.optBoolean("useInFix")));
-            }
-        } catch (JSONException ignored) {
-        }
-        return servers.isEmpty() ? DNSDatabaseRoom.getInstance(context).getServerDao().getAll() : servers;
-    }
-
-    /** Milliseconds until the server answers a DNS query; -1 without an answer. */
-    static float queryTime(String server, int port) {
-        try (DatagramSocket socket = new DatagramSocket()) {
-            socket.setSoTimeout(TIMEOUT_MS);
-            long start = System.nanoTime();
-            socket.send(new DatagramPacket(DNS_QUERY, DNS_QUERY.length, InetAddress.getByName(server), port));
-            DatagramPacket answer = new DatagramPacket(new byte[512], 512);
-            socket.receive(answer);
-            byte[] data = answer.getData();
-            // an answer to this query: same id, response bit set
-            boolean ok = answer.getLength() >= 12 && data[0] == DNS_QUERY[0] && data[1] == DNS_QUERY[1] && (data[2] & 0x80) != 0;
-            return ok ? (System.nanoTime() - start) / 1e6f : -1;
-        } catch (IOException e) {
-            return -1;
-        }
     }
 
     /** The ports of "fixer_ports" on which the gateway accepts a TCP connection. */
