@@ -35,7 +35,7 @@ import helpers.SpinnerSelectionListener;
 
 import base.BaseFragment;
 
-import support.ConsoleLineFactory;
+import p6.ConsoleLineFactory;
 
 import databinding.IpCalcBinding;
 
@@ -168,7 +168,7 @@ public class IPCalculatorFragment extends BaseFragment {
     
     @Override
 	public void onDestroy() {
-    	mCalled = true;
+    	super.onDestroy();
 	}
     
     public final SpinnerSelectionListener bitLengthListener = new SpinnerSelectionListener(this, 0);

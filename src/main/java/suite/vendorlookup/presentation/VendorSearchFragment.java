@@ -15,16 +15,16 @@ import base.BaseFragment;
 
 import callbacks.WolItemListener;
 
-import clicks.FragmentClickListener;
+import handlers.FragmentClickListener;
 
 import com.seltalix.netui.MacAddressInput;
 import com.seltalix.netui.myconsole.ConsoleView;
 import com.seltalix.wifiheart.R;
 
-import console.ConsoleLine;
-import console.OutputListener;
+import p4.ConsoleLine;
+import p4.OutputListener;
 
-import consolefactory.ConsoleLineFactory;
+import p6.ConsoleLineFactory;
 
 import consumers.LookupConsumer;
 
@@ -32,7 +32,7 @@ import data.VendorRepository;
 
 import di.RepositoryHolder;
 
-import disposables.Disposables;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import java.util.Random;
 
@@ -40,29 +40,28 @@ import mac.MacUtils;
 
 import managers.AppLogger;
 
-import observers.CallbackObserver;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import operators.ScheduledSingle;
 
-import reactive.Scheduler;
-import reactive.Single;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.core.Single;
 
-import rxconfig.RxConstants;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import schedulers.AndroidSchedulerProvider;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import suite.core.presentation.activities.MainActivity;
 
 import text.TextConcat;
 
-import utils.ToastUtils;
+import util.ToastUtils;
 
 import vendorsearch.AdContainerObserver;
 import vendorsearch.VendorSearchObserver;
 import vendorsearch.VendorSearchViewModel;
 
 import viewmodel.LookupDependencies;
-import viewmodel.ViewModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Takes a MAC address, looks up the vendor for its OUI off the main thread, and prints the steps
@@ -164,8 +163,8 @@ public class VendorSearchFragment extends BaseFragment implements OutputListener
     }
 
     @Override
-    public final void G() {
-        super.G();
+    public final void onDestroyView() {
+        super.onDestroyView();
     
     }
     
@@ -296,19 +295,18 @@ public class VendorSearchFragment extends BaseFragment implements OutputListener
             String oui = ouiPrefix;
             WolItemListener listener = new WolItemListener(model);
             LookupDependencies dependencies = model.dependencies;
-            Disposables disposables = (Disposables) dependencies.disposables;
+            CompositeDisposable disposables = (CompositeDisposable) dependencies.disposables;
             // The query runs on the IO scheduler, and its result is delivered on the Android main
             // thread.
-            ScheduledSingle subscribed = ((VendorRepository) ((RepositoryHolder) dependencies.repositoryHolder).repository)
-                    .findVendor(oui).subscribeOn(RxConstants.IO);
-            Scheduler mainThread = AndroidSchedulerProvider.mainThread();
-            Single observed = new ScheduledSingle(subscribed, mainThread, 0);
+            Single subscribed = ((VendorRepository) ((RepositoryHolder) dependencies.repositoryHolder).repository)
+                    .findVendor(oui).subscribeOn(Schedulers.io());
+            Scheduler mainThread = AndroidSchedulers.mainThread();
+            Single observed = subscribed.observeOn(mainThread);
             LookupConsumer successConsumer = new LookupConsumer(listener, 0);
             LookupConsumer errorConsumer = new LookupConsumer(listener, 1);
             // Consumer 0 handles success and consumer 1 handles errors. Both report to the same
             // listener built from the view model.
-            CallbackObserver observer = new CallbackObserver(successConsumer, 0, errorConsumer);
-            observed.subscribe(observer);
+            Disposable observer = observed.subscribe(successConsumer, errorConsumer);
             // The subscription is registered with the view model's disposables so it can be
             // disposed with them.
             disposables.add(observer);
