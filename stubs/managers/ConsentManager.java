@@ -18,4 +18,8 @@ public class ConsentManager {
     public void checkConsent(Activity activity) {
         privacyOptionsRequired.setValue(Boolean.FALSE);
     }
+
+    /** Shows the consent service's privacy options form; none is required here, so nothing shows. */
+    public void showPrivacyOptionsForm(Activity activity) {
+    }
 }

@@ -10,7 +10,7 @@ import androidx.preference.Preference;
 
 import com.seltalix.wifiheart.R;
 
-import t1.d0_2;
+import androidx.preference.PreferenceViewHolder;
 
 /**
  * Shows three radio buttons and stores the chosen theme style resource id as an int.
@@ -20,26 +20,26 @@ public class ThemePreference extends Preference
 
     public ThemePreference(Context context, AttributeSet attrs) {
         super(context, attrs);
-        t0 = R.layout.theme_preference_dialog;
+        setLayoutResource(R.layout.theme_preference_dialog);
      }
 
     @Override
-    public final void k(d0_2 holder) {
-        super.k(holder);
-        holder.a.setClickable(false);
+    public final void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
+        holder.itemView.setClickable(false);
         RadioButton blueButton =
-                (RadioButton)holder.r(R.id.blue_theme_btn);
+                (RadioButton)holder.findViewById(R.id.blue_theme_btn);
         RadioButton redButton =
-                (RadioButton)holder.r(R.id.red_theme_btn);
+                (RadioButton)holder.findViewById(R.id.red_theme_btn);
         RadioButton greenButton =
-                (RadioButton)holder.r(R.id.green_theme_btn);
+                (RadioButton)holder.findViewById(R.id.green_theme_btn);
         // One listener serves all three buttons, and onClick tells them apart by view id.
         blueButton.setOnClickListener(this);
         redButton.setOnClickListener(this);
         greenButton.setOnClickListener(this);
         // Blue is assumed when nothing is stored. A stored id matching none of the three leaves
         // every button unchecked.
-        int appTheme = y.d().getInt(Z, R.style.AppThemeBlue);
+        int appTheme = getSharedPreferences().getInt(getKey(), R.style.AppThemeBlue);
         if(appTheme == R.style.AppThemeBlue)
             blueButton.setChecked(true);
         else if(appTheme == R.style.AppThemeGreen)
@@ -61,8 +61,8 @@ public class ThemePreference extends Preference
             style = R.style.AppThemeRed;
         }
         SharedPreferences.Editor prefs =
-                this.y.d().edit();
-        prefs.putInt(Z, style);
+                this.getSharedPreferences().edit();
+        prefs.putInt(getKey(), style);
         // apply writes asynchronously. Only the stored value changes here.
         prefs.apply();
     }

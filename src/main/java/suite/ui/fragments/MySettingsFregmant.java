@@ -15,16 +15,13 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceScreen;
 
-import appcompat.Api24Impl;
-import appcompat.Api33Impl;
-import appcompat.AppCompatDelegate;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import appinfo.AppInfo;
 
 import com.seltalix.wifiheart.R;
 
-import compat.BuildCompat;
-import compat.LocaleListCompat;
+import androidx.core.os.LocaleListCompat;
 
 import consent.ConsentClickListener;
 
@@ -34,15 +31,12 @@ import java.util.Objects;
 import managers.ConsentManager;
 import managers.SubscriptionManager;
 
-import preference.PreferenceFragmentCompat;
-import preference.PreferenceInflater;
-import preference.PreferenceManager;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
 
 import settings.OpenUrlClickListener;
 import settings.SettingsClickListener;
 import settings.SettingsObserver;
-
-import strings.StringUtil;
 
 import suite.CustomApplication;
 import suite.app.BootReceiver;
@@ -70,78 +64,15 @@ public class MySettingsFregmant extends PreferenceFragmentCompat implements Shar
     public ConsentManager consentManager;
 
     @Override
-    public final void G() {
-        mCalled = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public final void onCreatePreferences(String rootKey) {
+    public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
 
         // load preferences from preference XML
-        PreferenceManager manager = mPreferenceManager;
-        // This relies on the preference manager created by super.onCreate, so it fails fast if
-        // called earlier.
-        if (manager == null) {
-            throw new RuntimeException("This should be called after super.onCreate.");
-        }
-        Context context = requireContext();
-        // While mNoCommit is set, writes made during inflation and attach collect in one editor.
-        // That editor is applied once below and the flag is cleared, so later edits commit
-        // normally.
-        manager.mNoCommit = true;
-        PreferenceInflater inflater = new PreferenceInflater(context, manager);
-        XmlResourceParser xml = context.getResources().getXml(R.xml.settings_pref);
-        PreferenceGroup group;
-        try {
-            group = inflater.inflate(xml);
-        } finally {
-            // The parser is closed even when inflation throws.
-            xml.close();
-        }
-        PreferenceScreen screen = (PreferenceScreen) group;
-        Preference root = screen;
-        root.onAttachedToHierarchy(manager);
-        SharedPreferences.Editor editor = manager.mEditor;
-        if (editor != null) {
-            editor.apply();
-        }
-        manager.mNoCommit = false;
-        // A non-null rootKey selects a nested screen. Any other preference type under that key is
-        // rejected.
-        if (rootKey != null) {
-            root = screen.findPreference(rootKey);
-            if (!(root instanceof PreferenceScreen)) {
-                throw new IllegalArgumentException(StringUtil.concat("Preference object with key ", rootKey, " is not a PreferenceScreen"));
-            }
-        }
-
-        // attach the new root screen and schedule binding if it changed
-        PreferenceScreen rootScreen = (PreferenceScreen) root;
-        PreferenceManager currentManager = mPreferenceManager;
-        PreferenceGroup currentScreen = currentManager.mPreferenceScreen;
-        int changed;
-        // The manager's screen is swapped only when a different root is given. Passing the same
-        // screen again changes nothing.
-        if (rootScreen != currentScreen) {
-            if (currentScreen != null) {
-                currentScreen.m();
-            }
-            currentManager.mPreferenceScreen = rootScreen;
-            changed = 1;
-        } else {
-            changed = 0;
-        }
-        // Binding is posted only after init is done, and at most one message 1 is queued. Before
-        // init, mHavePrefs is set so the pending screen is still marked as present.
-        if (changed != 0 && rootScreen != null) {
-            mHavePrefs = true;
-            if (mInitDone) {
-                Handler handler = mHandler;
-                if (!handler.hasMessages(1)) {
-                    handler.obtainMessage(1).sendToTarget();
-                }
-            }
-        }
+        setPreferencesFromResource(R.xml.settings_pref, rootKey);
 
         // get activity
         activity = (MainActivity) getActivity();
@@ -161,42 +92,41 @@ public class MySettingsFregmant extends PreferenceFragmentCompat implements Shar
 
         // configure a consent button click event
         consentPreference = findPreference("obtaining_consent");
-        consentPreference.u(false);
+        consentPreference.setVisible(false);
 
         consentManager.checkConsent(activity);
-        consentPreference.u(consentManager.privacyOptionsRequired.getValue());
+        consentPreference.setVisible(consentManager.privacyOptionsRequired.getValue());
 
         // The observer is bound to the activity's lifecycle, not the fragment's.
         consentManager.privacyOptionsRequired.observe(activity, new SettingsObserver(1, this));
 
-        consentPreference.T = new ConsentClickListener(this);
+        consentPreference.setOnPreferenceClickListener(new ConsentClickListener(this));
 
         Preference version = findPreference("version");
         String versionStr = AppInfo.getVersionName(activity);
         // The version string is written only when it differs from the current value.
-        if (!TextUtils.equals(versionStr, version.V)) {
-            version.V = versionStr;
-            version.g();
+        if (!TextUtils.equals(versionStr, version.getSummary())) {
+            version.setSummary(versionStr);
         }
 
         Preference subscription = findPreference("subscription");
-        subscription.u(subscriptionManager.subscriptionAvailable);
-        subscription.T = new SettingsClickListener(this, 0);
+        subscription.setVisible(subscriptionManager.subscriptionAvailable);
+        subscription.setOnPreferenceClickListener(new SettingsClickListener(this, 0));
 
         // feedback
         Preference feedback = findPreference("feedback");
-        feedback.T = new SettingsClickListener(this, 1);
+        feedback.setOnPreferenceClickListener(new SettingsClickListener(this, 1));
 
         Preference footer = findPreference("footer");
-        footer.T = new SettingsClickListener(this, 2);
+        footer.setOnPreferenceClickListener(new SettingsClickListener(this, 2));
 
         String privacyUrl = getContext().getResources().getString(R.string.privacy_url);
         String licenseUrl = getContext().getResources().getString(R.string.license_url);
 
-        findPreference("privacy").T = new OpenUrlClickListener(this, privacyUrl, 0);
-        findPreference("license").T = new OpenUrlClickListener(this, licenseUrl, 1);
+        findPreference("privacy").setOnPreferenceClickListener(new OpenUrlClickListener(this, privacyUrl, 0));
+        findPreference("license").setOnPreferenceClickListener(new OpenUrlClickListener(this, licenseUrl, 1));
 
-        PreferenceManager screenManager = mPreferenceManager.mPreferenceScreen.y;
+        PreferenceManager screenManager = getPreferenceManager();
         (screenManager != null ? screenManager.getSharedPreferences() : null).registerOnSharedPreferenceChangeListener(this);
     }
 
@@ -216,21 +146,7 @@ public class MySettingsFregmant extends PreferenceFragmentCompat implements Shar
 
                 LocaleListCompat locales = LocaleListCompat.forLanguageTags(lang);
                 Objects.requireNonNull(locales);
-                if (BuildCompat.isAtLeastT()) {
-                    Object appLocaleManager = AppCompatDelegate.getLocaleManagerForApplication();
-                    if (appLocaleManager != null) {
-                        Api33Impl.localeManagerSetApplicationLocales(appLocaleManager,
-                                Api24Impl.localeListForLanguageTags(locales.mImpl.toLanguageTags()));
-                    }
-                } else if (!locales.equals(AppCompatDelegate.sRequestedAppLocales)) {
-                    // Below T, the requested locales are stored and pushed to active delegates
-                    // under the delegate lock. Equal lists are skipped, so repeated identical
-                    // values do no work.
-                    synchronized (AppCompatDelegate.sActivityDelegatesLock) {
-                        AppCompatDelegate.sRequestedAppLocales = locales;
-                        AppCompatDelegate.applyLocalesToActiveDelegates();
-                    }
-                }
+                AppCompatDelegate.setApplicationLocales(locales);
 
             }
 		
