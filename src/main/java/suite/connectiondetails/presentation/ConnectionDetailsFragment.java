@@ -14,22 +14,22 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import b3.f_2;
-import b3.t_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import base.BaseFragment;
 
-import be.d_2;
+import io.reactivex.rxjava3.core.Single;
 
-import ce.c_2;
-import ce.g_2;
-import ce.i_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import com.bumptech.glide.h_2;
 import com.seltalix.netui.NetUiTextView;
 import com.seltalix.netui.RoundSignalView;
 import com.seltalix.wifiheart.R;
 
-import d.e_2;
+import androidx.activity.result.ActivityResultLauncher;
 
 import databinding.FragmentConnectionDetailsBinding;
 
@@ -37,20 +37,19 @@ import details.ConnectionDetailsViewModel;
 import details.ConnectionObserver;
 import details.ViewModelCallback;
 import details.ViewModelPredicate;
-import details.WidgetsStateObserver;
+import observers.WidgetsStateObserver;
 
-import e.b_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import f9.y1_2;
+import io.reactivex.rxjava3.internal.functions.Functions;
 
-import j2.j_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import listeners.AppListClickListener;
 
-import sc.l_2;
 
 import suite.core.presentation.activities.MainActivity;
 
@@ -58,39 +57,38 @@ import tasks.RepositoryCallable;
 
 import util.ToastUtils;
 
-import vd.q_2;
 
 /**
  * Shows the current connection details in a pull-to-refresh layout and reloads them through the
  * view model only while the activity reports a connection.
  */
-public class ConnectionDetailsFragment extends BaseFragment implements j_2 {
+public class ConnectionDetailsFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
     public static final int DEFAULT_MODE = 0;
     public FragmentConnectionDetailsBinding binding;
     public h_2 requestManager;
     public ConnectionDetailsViewModel viewModel;
     public MainActivity mainActivity;
-    public final e_2 resultLauncher;
+    public final ActivityResultLauncher<String> resultLauncher;
     public Long firstTimestamp;
     public Long secondTimestamp;
 
     public ConnectionDetailsFragment() {
         // Assigned once in the constructor, since the field is final.
-        this.resultLauncher = T(
-                new AppListClickListener(this, 7),
-                new b_2());
+        this.resultLauncher = registerForActivityResult(
+                new ActivityResultContracts.RequestPermission(),
+                new AppListClickListener(this, 7));
     }
 
     @Override
-    public final void E(Bundle bundle) {
-        super.E(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // The result of U() must be a MainActivity, or this cast throws ClassCastException.
-        mainActivity = (MainActivity) U();
+        mainActivity = (MainActivity) requireActivity();
         requestManager = new h_2(mainActivity);
     }
 
     @Override
-    public final View F(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.fragment_connection_details, container, false);
         // Every view of the layout must be present; the first missing id is reported
         int id;
@@ -202,30 +200,30 @@ public class ConnectionDetailsFragment extends BaseFragment implements j_2 {
     }
 
     @Override
-    public final void G() {
-        super.G();
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public final void Q(View view, Bundle bundle) {
+    public final void onViewCreated(View view, Bundle bundle) {
         // Runs after F has set binding, because binding.signalView is read below; calling it
         // earlier would throw NullPointerException.
-        viewModel = new t_2(this).o(ConnectionDetailsViewModel.class);
+        viewModel = new ViewModelProvider(this).get(ConnectionDetailsViewModel.class);
 
         // Each ConnectionObserver gets a distinct int, 0 to 4, one per source; reusing a value
         // would route two sources to the same handling.
-        viewModel.statusLiveData.e(v(), new ConnectionObserver(this, 0));
-        viewModel.signalLiveData.e(v(), new WidgetsStateObserver(binding.signalView, 0));
-        viewModel.linkSpeedLiveData.e(v(), new ConnectionObserver(this, 1));
-        viewModel.ipLiveData.e(v(), new ConnectionObserver(this, 2));
-        viewModel.stateLiveData.e(v(), new ConnectionObserver(this, 3));
+        viewModel.statusLiveData.observe(getViewLifecycleOwner(), new ConnectionObserver(this, 0));
+        viewModel.signalLiveData.observe(getViewLifecycleOwner(), new WidgetsStateObserver(binding.signalView, 0));
+        viewModel.linkSpeedLiveData.observe(getViewLifecycleOwner(), new ConnectionObserver(this, 1));
+        viewModel.ipLiveData.observe(getViewLifecycleOwner(), new ConnectionObserver(this, 2));
+        viewModel.stateLiveData.observe(getViewLifecycleOwner(), new ConnectionObserver(this, 3));
         // This source belongs to the activity rather than the view model, so it is observed
         // separately from the four above.
-        mainActivity.connectionLiveData.e(v(), new ConnectionObserver(this, 4));
+        mainActivity.connectionLiveData.observe(getViewLifecycleOwner(), new ConnectionObserver(this, 4));
     }
 
     @Override
-    public final void d() {
+    public final void onRefresh() {
         // Logged before the connection check, so refresh attempts are recorded even when the
         // device is disconnected.
         mainActivity.logEvent("connection_details_fragment", "refresh_details");
@@ -239,18 +237,17 @@ public class ConnectionDetailsFragment extends BaseFragment implements j_2 {
         // Reloads the connection details; the subscription is kept by the view model
         ConnectionDetailsViewModel model = viewModel;
         RepositoryCallable callable = new RepositoryCallable(model.repository, 0);
-        c_2 source = new c_2(callable, 0);
+        Single<Object> source = Single.fromCallable(callable);
         TimeUnit unit = TimeUnit.SECONDS;
-        q_2 delayScheduler = ne.e_2.b;
+        Scheduler delayScheduler = Schedulers.computation();
         // Both arguments are checked before the chain is built, so a null fails here with a named
         // message rather than later inside the chain.
         Objects.requireNonNull(unit, "unit is null");
         Objects.requireNonNull(delayScheduler, "scheduler is null");
-        ce.e_2 delayed = new ce.e_2(source, unit, delayScheduler);
-        g_2 subscribed = new i_2(delayed, new ViewModelCallback(model, 1), y1_2.R).l(ne.e_2.c);
-        l_2 observed = new g_2(subscribed, ud.c_2.a(), 0);
-        d_2 observer = new d_2(y1_2.T, 0, new ViewModelPredicate(model, 0));
-        observed.j(observer);
-        model.disposables.a(observer);
+        Single<Object> delayed = source.delay(1, unit, delayScheduler);
+        Single<Object> subscribed = delayed.doOnSubscribe(new ViewModelCallback(model, 1)).subscribeOn(Schedulers.io());
+        Single<Object> observed = subscribed.observeOn(AndroidSchedulers.mainThread());
+        Disposable observer = observed.subscribe(Functions.emptyConsumer(), new ViewModelPredicate(model, 0));
+        model.disposables.add(observer);
     }
 }

@@ -14,9 +14,11 @@ import androidx.work.WorkerParameters;
 
 import api.ApiClient;
 
-import applist.AppListClickListener;
+import listeners.AppListClickListener;
 
-import be.i_2;
+import io.reactivex.rxjava3.core.Maybe;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Action;
 
 import com.seltalix.wifiheart.R;
 
@@ -28,21 +30,18 @@ import netutil.IpUtils;
 
 import network.IpRequest;
 
-import s2.o_2;
-import s2.q_2;
-import s2.r_2;
+import androidx.work.ListenableWorker.Result;
 
 import suite.core.presentation.activities.MainActivity;
 import suite.widgets.framework.connectionInfo.ConnectionInfoWidgetProvider;
 
-import zd.b_2;
 
 /**
  * Shows a placeholder, reads the LAN IP from DHCP, then requests the external IP. doWork returns
  * without waiting for that request.
  */
 public class WidgetConnectionInfoWorker extends Worker {
-	public i_2 disposable;
+	public Disposable disposable;
 	public final Context appContext;
 
 	public WidgetConnectionInfoWorker(Context context, WorkerParameters p) {
@@ -84,40 +83,39 @@ public class WidgetConnectionInfoWorker extends Worker {
 		}
 	}
 
-	public final r_2 doWork() {
+	public final Result doWork() {
 		Context context = appContext;
 		WifiManager wifiManager = (WifiManager)context.getApplicationContext().getSystemService("wifi");
 		boolean wifiEnabled = wifiManager != null && wifiManager.isWifiEnabled();
 		// With Wi-Fi off or no WifiManager, nothing is requested and the widgets keep their
 		// previous text.
 		if (!wifiEnabled) {
-			return new o_2();
+			return Result.failure();
 		}
 		// Placeholder text with the refresh button hidden, until the callbacks replace it.
 		updateWidgets(context.getString(R.string.pls), context.getString(R.string.pls), true);
 		WifiManager dhcpWifiManager = (WifiManager)context.getApplicationContext().getSystemService("wifi");
 		// A null DhcpInfo is passed on as address 0.
 		String formatIp = IpUtils.formatIp(dhcpWifiManager.getDhcpInfo() == null ? 0 : dhcpWifiManager.getDhcpInfo().ipAddress);
-		vd.i_2 build = new IpRequest(ApiClient.getInstance().settings.get("ip_api"), 0).build();
+		Maybe<String> build = new IpRequest(ApiClient.getInstance().settings.get("ip_api"), 0).build();
 
 		AppListClickListener appListClickListener = new AppListClickListener(this, 17);
-		ae.a_2 action = AppConfig.scheduler;
-		vd.i_2 mapped = new fe.g_2(build, appListClickListener, action, 1);
-		i_2 observer = new i_2(new IpUpdateCallback(this, formatIp, 0), new IpUpdateCallback(this, formatIp, 1), action);
+		Action action = AppConfig.scheduler;
+		Maybe<String> mapped = build.doOnLifecycle(appListClickListener, action);
+		Disposable observer = mapped.subscribe(new IpUpdateCallback(this, formatIp, 0), new IpUpdateCallback(this, formatIp, 1), action);
 
-		mapped.h(observer);
 		// Kept so onStopped can cancel the pending request.
 		this.disposable = observer;
-		return new q_2(s2.i_2.c);
+		return Result.success();
 	}
 
 	public final void onStopped() {
 		super.onStopped();
-		i_2 disposable = this.disposable;
+		Disposable disposable = this.disposable;
 		// Skipped when doWork never started a request.
-		if (disposable != null && !disposable.c()) {
+		if (disposable != null && !disposable.isDisposed()) {
 			this.disposable.getClass();
-			b_2.a(this.disposable);
+			this.disposable.dispose();
 		}
 	}
 }
