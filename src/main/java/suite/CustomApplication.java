@@ -2,6 +2,7 @@ package suite;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.preference.PreferenceManager;
 
 import androidx.appcompat.app.AppCompatDelegate;
@@ -15,6 +16,7 @@ public class CustomApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        applyDarkMode(this);
         RemoteConfig.init(this);
     }
 
@@ -29,8 +31,8 @@ public class CustomApplication extends Application {
     }
 
     /** Night mode from the "dark_mode" setting, on unless turned off. */
-    public static void applyDarkMode(Activity activity) {
-        boolean dark = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("dark_mode", true);
+    public static void applyDarkMode(Context context) {
+        boolean dark = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("dark_mode", true);
         AppCompatDelegate.setDefaultNightMode(dark ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
     }
 }
