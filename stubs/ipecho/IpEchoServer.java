@@ -12,7 +12,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Stand-in for the external-IP web API behind the "ip_api" setting: a tiny HTTP server on
  * 127.0.0.1 that answers every request with the caller's address as plain text. Started by the
- * tests and by the README's start command (args: port, 0 or none for a free one); prints its URL.
+ * tests and by the README's start command; run alone (arg: port, default 8765, the port of the
+ * "ip_api" default in res/xml/remote_config_defaults.xml) it prints its URL.
  */
 public class IpEchoServer {
     public final HttpServer server;
@@ -41,6 +42,6 @@ public class IpEchoServer {
     }
 
     public static void main(String[] args) throws IOException {
-        System.out.println(new IpEchoServer(args.length > 0 ? Integer.parseInt(args[0]) : 0).url());
+        System.out.println(new IpEchoServer(args.length > 0 ? Integer.parseInt(args[0]) : 8765).url());
     }
 }

@@ -18,6 +18,7 @@ import com.seltalix.wifiheart.R;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -117,7 +118,8 @@ public class ConnectionDetailsRepository {
 
     /** The security of the scanned access point with this BSSID, from its capabilities. */
     public SecurityType securityOf(String bssid) {
-        for (ScanResult result : wifiManager.getScanResults()) {
+        List<ScanResult> results = wifiManager.getScanResults();
+        for (ScanResult result : results != null ? results : Collections.<ScanResult>emptyList()) {
             if (result.BSSID != null && result.BSSID.equalsIgnoreCase(bssid)) {
                 String capabilities = result.capabilities == null ? "" : result.capabilities;
                 if (capabilities.contains("EAP")) return SecurityType.EAP;

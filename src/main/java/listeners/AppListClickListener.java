@@ -1,12 +1,18 @@
 package listeners;
 
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
 import android.util.Log;
 
 import androidx.activity.result.ActivityResultCallback;
+import androidx.fragment.app.Fragment;
 
 import com.seltalix.wifiheart.R;
 
 import io.reactivex.rxjava3.functions.Consumer;
+
+import qg.AppUsageAdapter;
 
 import suite.connectiondetails.presentation.ConnectionDetailsFragment;
 
@@ -14,10 +20,11 @@ import util.ToastUtils;
 
 /**
  * Callbacks built as (target, index); 7: the connection details' location-permission answer
- * (granted: reload, so the SSID shows; refused: say why it is missing), 17: the start of the
- * connection widget's external-IP request.
+ * (granted: reload, so the SSID shows; refused: say why it is missing), 10: a traffic monitor app
+ * row opens that app's details in the settings, 17: the start of the connection widget's
+ * external-IP request.
  */
-public class AppListClickListener implements ActivityResultCallback<Boolean>, Consumer<Object> {
+public class AppListClickListener implements ActivityResultCallback<Boolean>, AppUsageAdapter.OnAppClickListener, Consumer<Object> {
     public final Object target;
     public final int type;
 
@@ -38,6 +45,16 @@ public class AppListClickListener implements ActivityResultCallback<Boolean>, Co
                 }
                 break;
             }
+        }
+    }
+
+    @Override
+    public void onAppClick(String packageName) {
+        switch (type) {
+            case 10:
+                ((Fragment) target).startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                        Uri.fromParts("package", packageName, null)));
+                break;
         }
     }
 

@@ -37,7 +37,7 @@ import details.ConnectionDetailsViewModel;
 import details.ConnectionObserver;
 import details.ViewModelCallback;
 import details.ViewModelPredicate;
-import observers.WidgetsStateObserver;
+import jg.WidgetsStateObserver;
 
 import androidx.activity.result.contract.ActivityResultContracts;
 

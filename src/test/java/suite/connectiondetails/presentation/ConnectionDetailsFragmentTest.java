@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -39,7 +38,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -51,6 +49,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import suite.core.presentation.activities.MainActivity;
 import testing.Home;
+import testing.NetStats;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionDetailsFragmentTest {
@@ -132,11 +131,8 @@ public class ConnectionDetailsFragmentTest {
 
     /** Opens the screen through the widget's deep link. */
     private ConnectionDetailsFragment openByDeepLink() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("first", false).commit();
-        controller = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("wifiHeart://connectionDetails"))).setup();
+        controller = Home.start(new NetStats(), new Intent(Intent.ACTION_VIEW, Uri.parse("wifiHeart://connectionDetails")));
         activity = controller.get();
-        Home.idle();
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         return (ConnectionDetailsFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
     }

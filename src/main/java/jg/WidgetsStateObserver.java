@@ -1,10 +1,15 @@
-package observers;
+package jg;
 
 import androidx.lifecycle.Observer;
 
+import ads.AdLoader;
+
 import com.seltalix.netui.RoundSignalView;
 
-/** LiveData observers; 0: the connection details' signal level (percent). */
+/**
+ * LiveData observers; 0: the connection details' signal level (percent), 3: FixingActivity's ads
+ * state (its interstitial, asked for only when ads show).
+ */
 public class WidgetsStateObserver implements Observer {
     public final Object target;
     public final int type;
@@ -19,6 +24,11 @@ public class WidgetsStateObserver implements Observer {
         switch (type) {
             case 0:
                 ((RoundSignalView) target).setLevel((Integer) value);
+                break;
+            case 3:
+                if (Boolean.TRUE.equals(value)) {
+                    new AdLoader().load("fixing_activity", ad -> { });
+                }
                 break;
         }
     }
