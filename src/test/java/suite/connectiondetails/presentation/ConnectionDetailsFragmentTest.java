@@ -116,8 +116,8 @@ public class ConnectionDetailsFragmentTest {
         ShadowTrafficStats.setTotalTxBytes(6_000);
         clock.advanceTimeBy(1, TimeUnit.SECONDS);
         Home.idle();
-        String[] expected = {"LabNet", "00:00:0c:12:34:56", "02:aa:bb:cc:dd:ee", "Cisco Systems, Inc", "5180 MHz", "433 Mbps", "WPA", "Connected",
-                        "127.0.0.7", "127.0.0.1", "255.255.255.0", "127.0.0.2", "127.0.0.3", "127.0.0.1", "3.00 kB/s", "1.00 kB/s"};
+        String[] expected = {"LabNet", "00:00:0c:12:34:56", "02:aa:bb:cc:dd:ee", "Cisco Systems, Inc", "5180 MHz",
+                "433 Mbps", "WPA", "Connected", "127.0.0.7", "127.0.0.1", "255.255.255.0", "127.0.0.2", "127.0.0.3", "127.0.0.1", "3.00 kB/s", "1.00 kB/s"};
         int[] ids = {R.id.connection_details_ssid, R.id.connection_details_bssid, R.id.connection_details_mac,
                 R.id.connection_details_vendor, R.id.connection_details_frequency, R.id.connection_details_linkspeed,
                 R.id.connection_details_Security, R.id.connection_details_isconnected, R.id.connection_details_ip,
