@@ -91,7 +91,7 @@ public class MainBase extends AppCompatActivity {
     public void showNetwork(WifiInfoHolder info) {
         TextView ssid = findViewById(R.id.ssid_header_txtv);
         if (ssid != null) {
-            ssid.setText(info.name != null ? info.name : getString(R.string.disconnected));
+            ssid.setText(info.name != null ? info.name : getString(networkTarget.connected ? R.string.home_unknown_network : R.string.disconnected));
             ((TextView) findViewById(R.id.mac_txtv)).setText(info.bssid);
             ((RoundSignalView) findViewById(R.id.signalview)).setLevel(info.level);
         }

@@ -12,7 +12,8 @@ public final class NetworkInfoFormatter {
         if (!target.connected) {
             return activity.getString(R.string.disconnected);
         }
-        return activity.getString(R.string.connection_summary, target.infoHolder.name, target.networkInfo.ipAddress,
+        String name = target.infoHolder.name != null ? target.infoHolder.name : activity.getString(R.string.home_unknown_network);
+        return activity.getString(R.string.connection_summary, name, target.networkInfo.ipAddress,
                 target.networkInfo.gatewayAddress, target.infoHolder.level);
     }
 }

@@ -29,13 +29,18 @@ public final class NetStats {
 
     /** Makes this the device's usage, for every period asked. */
     public void publish() {
-        INetworkStatsSession session = proxy(INetworkStatsSession.class, args -> {
-            NetworkStats stats = byNetwork.get(((NetworkTemplate) args[0]).getMatchRule());
-            return stats != null ? stats : new NetworkStats(0L, 0);
-        });
-        ShadowServiceManager.addBinderService("netstats", INetworkStatsService.class,
-                proxy(INetworkStatsService.class, args -> session));
+        current = this;
+        ShadowServiceManager.addBinderService("netstats", INetworkStatsService.class, SERVICE);
     }
+
+    // The framework keeps a NetworkStatsManager (and its service) from one test to the next, so
+    // the service always answers with the usage published last.
+    private static NetStats current;
+    private static final INetworkStatsSession SESSION = proxy(INetworkStatsSession.class, args -> {
+        NetworkStats stats = current.byNetwork.get(((NetworkTemplate) args[0]).getMatchRule());
+        return stats != null ? stats : new NetworkStats(0L, 0);
+    });
+    private static final INetworkStatsService SERVICE = proxy(INetworkStatsService.class, args -> SESSION);
 
     private interface Answer {
         Object answer(Object[] args);
