@@ -4,7 +4,12 @@ import androidx.lifecycle.Observer;
 
 import ads.AdLoader;
 
-/** Observers of the screens' ads state; 3: FixingActivity (its interstitial, asked for only when ads show). */
+import com.seltalix.netui.RoundSignalView;
+
+/**
+ * LiveData observers; 0: the connection details' signal level (percent), 3: FixingActivity's ads
+ * state (its interstitial, asked for only when ads show).
+ */
 public class WidgetsStateObserver implements Observer {
     public final Object target;
     public final int type;
@@ -17,6 +22,9 @@ public class WidgetsStateObserver implements Observer {
     @Override
     public void onChanged(Object value) {
         switch (type) {
+            case 0:
+                ((RoundSignalView) target).setLevel((Integer) value);
+                break;
             case 3:
                 if (Boolean.TRUE.equals(value)) {
                     new AdLoader().load("fixing_activity", ad -> { });

@@ -3,13 +3,28 @@ package listeners;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
+import android.util.Log;
 
+import androidx.activity.result.ActivityResultCallback;
 import androidx.fragment.app.Fragment;
+
+import com.seltalix.wifiheart.R;
+
+import io.reactivex.rxjava3.functions.Consumer;
 
 import qg.AppUsageAdapter;
 
-/** 10: a traffic monitor app row opens that app's details in the settings. */
-public class AppListClickListener implements AppUsageAdapter.OnAppClickListener {
+import suite.connectiondetails.presentation.ConnectionDetailsFragment;
+
+import util.ToastUtils;
+
+/**
+ * Callbacks built as (target, index); 7: the connection details' location-permission answer
+ * (granted: reload, so the SSID shows; refused: say why it is missing), 10: a traffic monitor app
+ * row opens that app's details in the settings, 17: the start of the connection widget's
+ * external-IP request.
+ */
+public class AppListClickListener implements ActivityResultCallback<Boolean>, AppUsageAdapter.OnAppClickListener, Consumer<Object> {
     public final Object target;
     public final int type;
 
@@ -19,11 +34,35 @@ public class AppListClickListener implements AppUsageAdapter.OnAppClickListener 
     }
 
     @Override
+    public void onActivityResult(Boolean granted) {
+        switch (type) {
+            case 7: {
+                ConnectionDetailsFragment fragment = (ConnectionDetailsFragment) target;
+                if (Boolean.TRUE.equals(granted)) {
+                    fragment.viewModel.load();
+                } else {
+                    ToastUtils.show(fragment.mainActivity, R.string.details_location_needed);
+                }
+                break;
+            }
+        }
+    }
+
+    @Override
     public void onAppClick(String packageName) {
         switch (type) {
             case 10:
                 ((Fragment) target).startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                         Uri.fromParts("package", packageName, null)));
+                break;
+        }
+    }
+
+    @Override
+    public void accept(Object value) {
+        switch (type) {
+            case 17:
+                Log.d("ConnectionInfoWidget", "external IP requested");
                 break;
         }
     }

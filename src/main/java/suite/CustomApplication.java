@@ -2,6 +2,7 @@ package suite;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.preference.PreferenceManager;
 
 import androidx.annotation.NonNull;
@@ -17,6 +18,7 @@ public class CustomApplication extends Application implements Configuration.Prov
     @Override
     public void onCreate() {
         super.onCreate();
+        applyDarkMode(this);
         RemoteConfig.init(this);
     }
 
@@ -38,8 +40,8 @@ public class CustomApplication extends Application implements Configuration.Prov
     }
 
     /** Night mode from the "dark_mode" setting, on unless turned off. */
-    public static void applyDarkMode(Activity activity) {
-        boolean dark = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("dark_mode", true);
+    public static void applyDarkMode(Context context) {
+        boolean dark = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("dark_mode", true);
         AppCompatDelegate.setDefaultNightMode(dark ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
     }
 }
