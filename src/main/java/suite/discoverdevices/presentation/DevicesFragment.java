@@ -16,14 +16,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b3.t_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import callbacks.AdCallback;
 
 import com.seltalix.wifiheart.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import common.BaseFragment;
+import base.BaseFragment;
 import common.RefreshListener;
 
 import devicelist.DevicesAdapter;
@@ -35,7 +35,6 @@ import discovery.DeviceScanner;
 import discovery.ScanResult;
 import discovery.Scanner;
 
-import j2.j_2;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -52,13 +51,13 @@ import suite.core.presentation.activities.MainActivity;
 
 import tasks.FragmentRunnable;
 
-import utils.ToastUtils;
+import util.ToastUtils;
 
 /**
  * Lists devices found on the network. d() starts a rescan from both the swipe gesture and the
  * rescan menu item, and the view model keeps the LiveData across view recreation.
  */
-public class DevicesFragment extends BaseFragment implements j_2, RefreshListener
+public class DevicesFragment extends BaseFragment implements RefreshListener
 {
     public static final int initialIndex;
     public MainActivity activity;
@@ -80,17 +79,17 @@ public class DevicesFragment extends BaseFragment implements j_2, RefreshListene
     public boolean manualRefresh = false;
 
     @Override
-    public final void E(Bundle savedInstanceState)
+    public final void onCreate(Bundle savedInstanceState)
     {
-        super.E(savedInstanceState);
-        activity = (MainActivity) m();
+        super.onCreate(savedInstanceState);
+        activity = (MainActivity) getActivity();
 
         lastScanLabel = activity.getResources().getString(R.string.lastscan);
         scanHelper = new ScanHelper(22);
     }
 
     @Override
-    public final View F(LayoutInflater inflater, ViewGroup container)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container)
     {
         View viewGroup;
 
@@ -121,11 +120,11 @@ public class DevicesFragment extends BaseFragment implements j_2, RefreshListene
         recyclerView.setHasFixedSize(false);
         recyclerView.setItemViewCacheSize(30);
         viewGroup.getContext();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(viewGroup.getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        viewModel = (DevicesViewModel) new t_2((ViewModelStoreOwner) this).o(DevicesViewModel.class);
+        viewModel = (DevicesViewModel) new ViewModelProvider((ViewModelStoreOwner) this).get(DevicesViewModel.class);
 
         // Each LiveData is created only once per view model and seeded from the scanner's current
         // state, so a recreated view shows the last known values.
@@ -134,14 +133,14 @@ public class DevicesFragment extends BaseFragment implements j_2, RefreshListene
             ArrayList list = Scanner.devices;
             viewModel.devicesLiveData = new MutableLiveData(list);
         }
-        viewModel.devicesLiveData.e(v(), new DevicesObserver(this, 1));
+        viewModel.devicesLiveData.observe(getViewLifecycleOwner(), new DevicesObserver(this, 1));
 
         if (viewModel.progressLiveData == null)
         {
             Integer cached = ((DeviceScanner) viewModel.repository.dataSource.scanner).progress;
             viewModel.progressLiveData = new MutableLiveData(cached);
         }
-        viewModel.progressLiveData.e(v(), new ProgressBarObserver(progressBar, 0));
+        viewModel.progressLiveData.observe(getViewLifecycleOwner(), new ProgressBarObserver(progressBar, 0));
 
         if (viewModel.resultLiveData == null)
         {
@@ -154,7 +153,7 @@ public class DevicesFragment extends BaseFragment implements j_2, RefreshListene
             }
             viewModel.resultLiveData = new MutableLiveData(result);
         }
-        viewModel.resultLiveData.e(v(), new DevicesObserver(this, 2));
+        viewModel.resultLiveData.observe(getViewLifecycleOwner(), new DevicesObserver(this, 2));
 
         if (viewModel.lastScanLiveData == null)
         {
@@ -170,7 +169,7 @@ public class DevicesFragment extends BaseFragment implements j_2, RefreshListene
             Date lastScanDate = helper.lastScanDate;
             viewModel.lastScanLiveData = new MutableLiveData(lastScanDate);
         }
-        viewModel.lastScanLiveData.e(v(), new DevicesObserver(this, 3));
+        viewModel.lastScanLiveData.observe(getViewLifecycleOwner(), new DevicesObserver(this, 3));
 
         if (viewModel.adapterLiveData == null)
         {
@@ -178,7 +177,7 @@ public class DevicesFragment extends BaseFragment implements j_2, RefreshListene
             // to it.
             viewModel.adapterLiveData = new MutableLiveData();
         }
-        viewModel.adapterLiveData.e(v(), new WidgetsStateObserver(adapter, 2));
+        viewModel.adapterLiveData.observe(getViewLifecycleOwner(), new WidgetsStateObserver(adapter, 2));
 
         return viewGroup;
     }
@@ -188,9 +187,9 @@ public class DevicesFragment extends BaseFragment implements j_2, RefreshListene
      * dropped from the list.
      */
     @Override
-    public final void G()
+    public final void onDestroyView()
     {
-        super.G();
+        super.onDestroyView();
 
         if (adapter != null)
         {
@@ -215,23 +214,23 @@ public class DevicesFragment extends BaseFragment implements j_2, RefreshListene
     }
 
     @Override
-    public final void O()
+    public final void onStart()
     {
-        t0 = true;
+        super.onStart();
     }
 
     @Override
-    public final void P()
+    public final void onStop()
     {
-        t0 = true;
+        super.onStop();
     }
 
     @Override
-    public final void Q(View view, Bundle savedInstanceState)
+    public final void onViewCreated(View view, Bundle savedInstanceState)
     {
-        setMenu(R.menu.discover_devices_menu);
+        inflateMenu(R.menu.discover_devices_menu);
 
-        activity.connectionLiveData.e(v(), new DevicesObserver(this, 0));
+        activity.connectionLiveData.observe(getViewLifecycleOwner(), new DevicesObserver(this, 0));
     }
 
     /**
@@ -254,14 +253,9 @@ public class DevicesFragment extends BaseFragment implements j_2, RefreshListene
             ((DeviceScanner) viewModel.repository.dataSource.scanner).startScan();
 
             // start the shimmer animation unless it is already running
-            t4.e_2 shimmerDrawable = shimmerContainer.y;
-            ValueAnimator animator = shimmerDrawable.e;
+            shimmerContainer.startShimmer();
             // The animator is started only if it exists, is not already started, and the drawable
             // has a callback, meaning it is attached to a view.
-            if (animator != null && !animator.isStarted() && shimmerDrawable.getCallback() != null)
-            {
-                shimmerDrawable.e.start();
-            }
             // The shimmer replaces the list and footer while the scan runs.
             shimmerContainer.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);

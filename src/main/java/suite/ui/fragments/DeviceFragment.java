@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.AdapterChangeObserver;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.seltalix.ddf.models.HostModel;
@@ -29,9 +28,7 @@ import base.BaseFragment;
 
 import suite.core.presentation.activities.MainActivity;
 
-import tabs.TabLayoutMediator;
-import tabs.TabLayoutOnPageChangeCallback;
-import tabs.ViewPagerOnTabSelectedListener;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import listeners.AppListClickListener;
 
@@ -59,7 +56,7 @@ public class DeviceFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         mainActivity = (MainActivity)requireActivity();
 		// host must be set here, before onCreateView and onViewCreated dereference it.
-		host = HostRepository.fromBundle(mArguments).getHost();
+		host = HostRepository.fromBundle(requireArguments()).getHost();
     }
     
     @Override
@@ -83,22 +80,9 @@ public class DeviceFragment extends BaseFragment {
         // Attach the tabs to the pager
         final TabLayoutMediator mediator = new TabLayoutMediator(tabs, pager, new AppListClickListener(pagerAdapter, 16));
         // Attaching twice is rejected, so each mediator is wired to one pager only once.
-        if (mediator.attached) {
-            throw new IllegalStateException("TabLayoutMediator is already attached");
-        }
-        if ((mediator.adapter = pager.getAdapter()) == null) {
-            throw new IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter");
-        }
         // Marked attached before the callbacks are registered and the tabs are populated.
-        mediator.attached = true;
-        pager.registerOnPageChangeCallback(new TabLayoutOnPageChangeCallback(tabs));
-        tabs.addOnTabSelectedListener(new ViewPagerOnTabSelectedListener(pager, true));
-        mediator.adapter.registerAdapterDataObserver(new AdapterChangeObserver(mediator, 2));
-        mediator.populateTabsFromPagerAdapter();
         // Moves the tab strip to the pager's current item once the tabs exist.
-        tabs.setScrollPosition(pager.getCurrentItem(), 0F,
-				true, true, true
-		);
+        mediator.attach();
         adContainer = view.findViewById(R.id.ad_view_wrapper);
         return view;
     }
@@ -115,7 +99,7 @@ public class DeviceFragment extends BaseFragment {
 			// instead of the value.
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && host.getHostType() == HostType.LOCAL) {
 				deviceMacView.setText(R.string.na);
-				deviceMacView.setInfoPopup(R.string.why_mac_na, R.string.restrictions, R.string.read_more, new ActionClickListener(this, 6));
+				deviceMacView.setWarningState(R.string.why_mac_na, R.string.restrictions, R.string.read_more, new ActionClickListener(this, 6));
 			} else {
 				deviceMacView.setText(host.getMac());
 				// Only a real MAC value gets the context menu.

@@ -140,7 +140,7 @@ public class HostModel implements Parcelable {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         HostModel that = (HostModel) o;
-        return Objects.equals(getMac(), that.getMac()) || Objects.equals(getIp(), that.getIp());
+        return (getMac() != null && getMac().equals(that.getMac())) || Objects.equals(getIp(), that.getIp());
     }
 
     @Override

@@ -1,0 +1,30 @@
+package actions;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.seltalix.wifiheart.R;
+
+import suite.ui.fragments.DeviceFragment;
+
+/** Click actions of screens; 6: "read more" on why the own MAC is not shown (opens the page in a browser). */
+public class ActionClickListener implements View.OnClickListener {
+    public final Object target;
+    public final int type;
+
+    public ActionClickListener(Object target, int type) {
+        this.target = target;
+        this.type = type;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (type) {
+            case 6:
+                DeviceFragment fragment = (DeviceFragment) target;
+                fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(fragment.getString(R.string.mac_restrictions_url))));
+                break;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package common;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+/** A screen that can be refreshed: d() from the rescan actions and from the pull-to-refresh gesture. */
+public interface RefreshListener extends SwipeRefreshLayout.OnRefreshListener {
+    void d();
+
+    @Override
+    default void onRefresh() {
+        d();
+    }
+}

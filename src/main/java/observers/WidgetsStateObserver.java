@@ -1,0 +1,43 @@
+package observers;
+
+import androidx.lifecycle.Observer;
+
+import com.seltalix.ddf.models.HostModel;
+
+import java.util.List;
+
+import devicelist.DevicesAdapter;
+import suite.ui.fragments.DeviceFragment;
+
+/** LiveData observers; 2: redraw the devices list, 4: the shown host's fresh data from a new scan. */
+public class WidgetsStateObserver implements Observer {
+    public final Object target;
+    public final int type;
+
+    public WidgetsStateObserver(Object target, int type) {
+        this.target = target;
+        this.type = type;
+    }
+
+    @Override
+    public void onChanged(Object value) {
+        switch (type) {
+            case 2:
+                ((DevicesAdapter) target).d();
+                break;
+            case 4: {
+                DeviceFragment fragment = (DeviceFragment) target;
+                int index = value == null ? -1 : ((List) value).indexOf(fragment.host);
+                if (index >= 0) {
+                    HostModel host = (HostModel) ((List) value).get(index);
+                    fragment.deviceNameView.setText(host.getHostName());
+                    fragment.deviceIpView.setText(host.getIp());
+                    if (host.getVendor() != null) {
+                        fragment.deviceVendorView.setText(host.getVendor());
+                    }
+                }
+                break;
+            }
+        }
+    }
+}
