@@ -5,7 +5,7 @@ import android.widget.ProgressBar;
 
 import androidx.lifecycle.Observer;
 
-/** Shows progress on a bar. 1: percent done; 2: whether the bar shows. */
+/** Progress observers; 0: the device scan's percentage, its bar shown while below 100; 1: percent done; 2: whether the bar shows. */
 public class ProgressBarObserver implements Observer<Object> {
     public final ProgressBar target;
     public final int type;
@@ -18,6 +18,13 @@ public class ProgressBarObserver implements Observer<Object> {
     @Override
     public void onChanged(Object value) {
         switch (type) {
+            case 0:
+                int progress = value == null ? 0 : (Integer) value;
+                target.setProgress(progress);
+                if (progress < 100) {
+                    ((View) target.getParent()).setVisibility(View.VISIBLE);
+                }
+                break;
             case 1:
                 target.setProgress((Integer) value);
                 break;
