@@ -31,7 +31,7 @@ import devicelist.ProgressBarObserver;
 
 import dns.DnsAdapter;
 import dns.DnsItemListener;
-import dns.DnsScrollListener;
+import scroll.PagingScrollListener;
 import dns.DnsServerAction;
 import dns.DnsServersObserver;
 import dns.DnsServersViewModel;
@@ -147,7 +147,7 @@ public class DnsServersFragment extends BaseFragment implements SwipeRefreshLayo
         ((RecyclerView) binding.recyclerView).setAdapter(adapter);
         adapter.listener = new DnsItemListener(this);
 
-        ((RecyclerView) binding.recyclerView).addOnScrollListener(new DnsScrollListener(this, layoutManager, 0));
+        ((RecyclerView) binding.recyclerView).addOnScrollListener(new PagingScrollListener(this, layoutManager, 0));
 
         // Only this LiveData is created lazily here. The others are used directly, so they must
         // already exist on the view model.

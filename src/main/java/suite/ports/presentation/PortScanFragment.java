@@ -11,8 +11,8 @@ import base.BaseFragment;
 
 import com.seltalix.wifiheart.R;
 
-import k1.a_2;
-import k1.c0_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
 
 import portscan.PortScanResultFragment;
 
@@ -22,30 +22,30 @@ public class PortScanFragment extends BaseFragment {
     public int port;
 
     @Override
-    public final void E(Bundle savedInstanceState) {
-        super.E(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // port must be read here, before F runs, because F copies it into the child's arguments.
-        port = PortScanFragmentArgs.fromBundle(U).getPort();
+        port = PortScanFragmentArgs.fromBundle(requireArguments()).getPort();
     }
 
     @Override
-    public final void Q(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
     }
 
     @Override
-    public final View F(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         View contentView = inflater.inflate(R.layout.fragment_port_scan_layout, container, false);
         FragmentContainerView containerView = contentView.findViewById(R.id.fragment_container);
 
-        c0_2 fragment;
+        Fragment fragment;
         fragment = new PortScanResultFragment();
         Bundle portsInfo = new Bundle();
         // The child reads the port under "port". Each call to F adds a new child to the container.
         portsInfo.putInt("port", port);
-        fragment.Z(portsInfo);
-        a_2 transaction = new a_2(r());
-        transaction.j(containerView.getId(), fragment, null);
-        transaction.e(false);
+        fragment.setArguments(portsInfo);
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(containerView.getId(), fragment, null);
+        transaction.commit();
         return contentView;
     }
 }

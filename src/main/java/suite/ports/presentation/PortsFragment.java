@@ -8,12 +8,11 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.x0_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import b3.f_2;
-import b3.t_2;
 
 import base.BaseFragment;
 
@@ -43,16 +42,16 @@ public class PortsFragment extends BaseFragment implements PortListener {
     public PortsViewModel viewModel;
 
     @Override
-    public final void E(Bundle savedInstanceState) {
-        super.E(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // hostActivity must be a MainActivity, or this cast throws ClassCastException. The loading
         // indicator is turned on here.
-        activity = (MainActivity) hostActivity;
+        activity = (MainActivity) getActivity();
         activity.setLoadingVisible(true);
     }
 
     @Override
-    public final View F(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         View contentView = inflater.inflate(R.layout.fragment_ports, container, false);
 
         // id always holds the last view looked up. A failed lookup therefore leaves it naming the
@@ -74,32 +73,27 @@ public class PortsFragment extends BaseFragment implements PortListener {
     }
 
     @Override
-    public final void Q(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
 
-        U().l(new PortsMenuProvider(this), v());
-        o();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+        requireActivity().addMenuProvider(new PortsMenuProvider(this), getViewLifecycleOwner());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
         ((RecyclerView) binding.recyclerView).setLayoutManager(layoutManager);
 
         adapter = new PortsAdapter();
         adapter.listener = this;
         ((RecyclerView) binding.recyclerView).setAdapter(adapter);
-        ((RecyclerView) binding.recyclerView).j(new PagingScrollListener(this, layoutManager, 1));
-        Application application = U().getApplication();
-        x0_2 androidViewModelFactory;
+        ((RecyclerView) binding.recyclerView).addOnScrollListener(new PagingScrollListener(this, layoutManager, 1));
+        Application application = requireActivity().getApplication();
+        ViewModelProvider.AndroidViewModelFactory androidViewModelFactory = ViewModelProvider.AndroidViewModelFactory.getInstance(application);
         // The factory is kept in the static x0_2.b0 and built from the application only on first
         // use. Later calls reuse it.
-        if (x0_2.b0 == null) {
-            x0_2.b0 = new x0_2(application);
-        }
-        androidViewModelFactory = x0_2.b0;
-        viewModel = (PortsViewModel) new t_2(this, androidViewModelFactory).o(PortsViewModel.class);
+        viewModel = (PortsViewModel) new ViewModelProvider(this, androidViewModelFactory).get(PortsViewModel.class);
 
-        viewModel.ports.e(v(), new PortsObserver(this, 1));
+        viewModel.ports.observe(getViewLifecycleOwner(), new PortsObserver(this, 1));
         // initialized becomes true after viewModel and the ports observer exist, and before the
         // sharedState observer is registered.
         initialized = true;
-        activity.sharedState.e(v(), new PortsObserver(this, 0));
+        activity.sharedState.observe(getViewLifecycleOwner(), new PortsObserver(this, 0));
     }
 
 }
