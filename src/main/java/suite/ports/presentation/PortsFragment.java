@@ -84,9 +84,9 @@ public class PortsFragment extends BaseFragment implements PortListener {
         ((RecyclerView) binding.recyclerView).setAdapter(adapter);
         ((RecyclerView) binding.recyclerView).addOnScrollListener(new PagingScrollListener(this, layoutManager, 1));
         Application application = requireActivity().getApplication();
-        ViewModelProvider.AndroidViewModelFactory androidViewModelFactory = ViewModelProvider.AndroidViewModelFactory.getInstance(application);
         // The factory is kept in the static x0_2.b0 and built from the application only on first
         // use. Later calls reuse it.
+        ViewModelProvider.AndroidViewModelFactory androidViewModelFactory = ViewModelProvider.AndroidViewModelFactory.getInstance(application);
         viewModel = (PortsViewModel) new ViewModelProvider(this, androidViewModelFactory).get(PortsViewModel.class);
 
         viewModel.ports.observe(getViewLifecycleOwner(), new PortsObserver(this, 1));
