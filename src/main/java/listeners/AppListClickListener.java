@@ -6,10 +6,14 @@ import android.provider.Settings;
 import android.util.Log;
 
 import androidx.activity.result.ActivityResultCallback;
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 import com.seltalix.wifiheart.R;
 
+import helpers.HostPagerAdapter;
 import io.reactivex.rxjava3.functions.Consumer;
 
 import qg.AppUsageAdapter;
@@ -21,10 +25,11 @@ import util.ToastUtils;
 /**
  * Callbacks built as (target, index); 7: the connection details' location-permission answer
  * (granted: reload, so the SSID shows; refused: say why it is missing), 10: a traffic monitor app
- * row opens that app's details in the settings, 17: the start of the connection widget's
- * external-IP request.
+ * row opens that app's details in the settings, 16: the device screen's tab titles, 17: the start
+ * of the connection widget's external-IP request.
  */
-public class AppListClickListener implements ActivityResultCallback<Boolean>, AppUsageAdapter.OnAppClickListener, Consumer<Object> {
+public class AppListClickListener implements ActivityResultCallback<Boolean>, AppUsageAdapter.OnAppClickListener,
+        TabLayoutMediator.TabConfigurationStrategy, Consumer<Object> {
     public final Object target;
     public final int type;
 
@@ -54,6 +59,15 @@ public class AppListClickListener implements ActivityResultCallback<Boolean>, Ap
             case 10:
                 ((Fragment) target).startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                         Uri.fromParts("package", packageName, null)));
+                break;
+        }
+    }
+
+    @Override
+    public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
+        switch (type) {
+            case 16:
+                tab.setText(((HostPagerAdapter) target).title(position));
                 break;
         }
     }
