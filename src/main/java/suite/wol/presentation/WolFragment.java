@@ -15,14 +15,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import b3.f_2;
-import b3.t_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.seltalix.wifiheart.R;
 import com.google.android.material.button.MaterialButton;
 
 import java.util.List;
 
-import lg.BaseFragment;
+import base.BaseFragment;
 
 import qc.WolBinding;
 
@@ -52,7 +52,7 @@ public class WolFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // onCreate runs before onCreateView, so activity is set before the adapter below needs it.
         // The cast throws ClassCastException unless m() returns a MainActivity.
-        activity = (MainActivity) m();
+        activity = (MainActivity) getActivity();
     }
 
     @Override
@@ -107,7 +107,7 @@ public class WolFragment extends BaseFragment {
                                                     ((RecyclerView) binding.list).setItemViewCacheSize(30);
                                                     // Return value is not used
                                                     root.getContext();
-                                                    LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+                                                    LinearLayoutManager layoutManager = new LinearLayoutManager(root.getContext());
                                                     ((RecyclerView) binding.list).setLayoutManager(layoutManager);
                                                     // onViewCreated sets a listener on this adapter, so
                                                     // it must exist before that method runs.
@@ -133,15 +133,15 @@ public class WolFragment extends BaseFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-       viewModel = (WolViewModel) new t_2(this).o(WolViewModel.class);
+       viewModel = (WolViewModel) new ViewModelProvider(this).get(WolViewModel.class);
        // Observers with codes 0 to 3 are told apart only by that code. All four are bound to the
        // same lifecycle owner from v().
-       viewModel.devices.e(v(), new WolStateObserver(this, DEFAULT_CODE));
-       viewModel.status.e(v(), new WolStateObserver(this, 1));
-       viewModel.events.e(v(), new WolStateObserver(this, 2));
+       viewModel.devices.observe(getViewLifecycleOwner(), new WolStateObserver(this, DEFAULT_CODE));
+       viewModel.status.observe(getViewLifecycleOwner(), new WolStateObserver(this, 1));
+       viewModel.events.observe(getViewLifecycleOwner(), new WolStateObserver(this, 2));
        // Set after the adapter is created in onCreateView. A null adapter here would throw.
        adapter.listener = new WolItemListener(this);
-       activity.sharedState.e(v(), new WolStateObserver(this, 3));
+       activity.sharedState.observe(getViewLifecycleOwner(), new WolStateObserver(this, 3));
     }
 
 }
