@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
@@ -33,6 +32,7 @@ import java.lang.reflect.Field;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.util.Arrays;
 
 import suite.core.presentation.activities.MainActivity;
 import testing.Home;
@@ -93,7 +93,7 @@ public class WolFragmentTest {
         for (int i = 0; i < 102; i++) {
             expected[i] = i < 6 ? (byte) 0xFF : MAC[(i - 6) % 6];
         }
-        assertArrayEquals(expected, java.util.Arrays.copyOf(packet.getData(), packet.getLength()));
+        assertArrayEquals(expected, Arrays.copyOf(packet.getData(), packet.getLength()));
     }
 
     @Test
