@@ -55,8 +55,9 @@ public class WolFragmentTest {
         Home.idle();
     }
 
-    /** The view-model factory keeps the first test's Application in a static field: start each test without it. */
+    /** The view-model factory keeps the first test's Application in a static field: start and end each test without it. */
     @Before
+    @After
     public void forgetOldApplication() throws Exception {
         Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
         factory.setAccessible(true);
