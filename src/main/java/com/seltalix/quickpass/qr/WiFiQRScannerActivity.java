@@ -12,26 +12,26 @@ import com.seltalix.wifiheart.R;
 import com.journeyapps.barcodescanner.BarcodeView;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
-import f0.e_2;
+import androidx.core.app.ActivityCompat;
 
-import g.o_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import g0.h_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.Arrays;
 import java.util.List;
 
-import lb.a_2;
+import com.google.zxing.BarcodeFormat;
 
-import qb.d_2;
+import com.google.zxing.client.android.BeepManager;
 
-import y5.m_2;
+import com.journeyapps.barcodescanner.DefaultDecoderFactory;
 
-public class WiFiQRScannerActivity extends o_2 {
+public class WiFiQRScannerActivity extends AppCompatActivity {
 
     public final l_2 captureManager = new l_2((Object) this);
     public DecoratedBarcodeView decoratedBarcodeView;
-    public d_2 qrHelper;
+    public BeepManager qrHelper;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -39,13 +39,13 @@ public class WiFiQRScannerActivity extends o_2 {
 
         // Without camera permission the layout and scanner are not set up yet, so
         // decoratedBarcodeView and qrHelper stay null until the grant arrives.
-        boolean hasPermission = h_2.a(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+        boolean hasPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
         if (hasPermission) {
             startScanner();
         } else {
             // Request code 200 must match the check in onRequestPermissionsResult, or the grant is
             // never acted on.
-            e_2.c(this, new String[]{Manifest.permission.CAMERA}, 200);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 200);
         }
 
     }
@@ -55,7 +55,7 @@ public class WiFiQRScannerActivity extends o_2 {
         super.onResume();
         // This is null while permission is pending, so the lifecycle hooks skip the scanner.
         if (decoratedBarcodeView != null) {
-            decoratedBarcodeView.x.d();
+            decoratedBarcodeView.resume();
         }
     }
 
@@ -63,7 +63,7 @@ public class WiFiQRScannerActivity extends o_2 {
     public final void onPause() {
         super.onPause();
         if (decoratedBarcodeView != null) {
-            decoratedBarcodeView.x.c();
+            decoratedBarcodeView.pause();
         }
     }
 
@@ -93,21 +93,16 @@ public class WiFiQRScannerActivity extends o_2 {
      * This needs startScanner to have run; before that the view field is null.
      */
     public void pause(View view) {
-        decoratedBarcodeView.x.c();
+        decoratedBarcodeView.pause();
     }
 
     public void resume(View view) {
-        decoratedBarcodeView.x.d();
+        decoratedBarcodeView.resume();
     }
 
     public void triggerScan(View view) {
-        DecoratedBarcodeView barcodeViewContainer = decoratedBarcodeView;
-        BarcodeView barcodeView = barcodeViewContainer.x;
-        b3.e_2 callback = new b3.e_2(barcodeViewContainer, captureManager, 21);
         // set the scanner's mode and callback, then start decoding
-        barcodeView.s0 = 2;
-        barcodeView.t0 = callback;
-        barcodeView.h();
+        decoratedBarcodeView.decodeSingle(captureManager);
     }
 
     public final void startScanner() {
@@ -116,19 +111,14 @@ public class WiFiQRScannerActivity extends o_2 {
         decoratedBarcodeView = findViewById(R.id.qrdecoderview);
 
         // Only QR_CODE and CODE_39 are decoded; other barcode types are ignored.
-        List decoderAcceptedFormats = Arrays.asList(a_2.QR_CODE, a_2.CODE_39);
-        decoratedBarcodeView.getBarcodeView().setDecoderFactory(new m_2(decoderAcceptedFormats));
+        List decoderAcceptedFormats = Arrays.asList(BarcodeFormat.QR_CODE, BarcodeFormat.CODE_39);
+        decoratedBarcodeView.getBarcodeView().setDecoderFactory(new DefaultDecoderFactory(decoderAcceptedFormats));
         decoratedBarcodeView.setStatusText(null);
-        decoratedBarcodeView.a(getIntent());
+        decoratedBarcodeView.initializeFromIntent(getIntent());
 
-        DecoratedBarcodeView barcodeViewContainer = decoratedBarcodeView;
-        BarcodeView barcodeView = barcodeViewContainer.x;
-        b3.e_2 callback = new b3.e_2(barcodeViewContainer, captureManager, 21);
         // set the scanner's mode and callback, then start decoding
-        barcodeView.s0 = 3;
-        barcodeView.t0 = callback;
-        barcodeView.h();
+        decoratedBarcodeView.decodeContinuous(captureManager);
 
-        qrHelper = new d_2(this);
+        qrHelper = new BeepManager(this);
     }
 }
