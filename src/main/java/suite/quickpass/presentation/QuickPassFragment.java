@@ -13,14 +13,13 @@ import actions.NetworkActionCallback;
 
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.b1_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import applist.AppListClickListener;
 
 import b3.f_2;
-import b3.t_2;
 
 import base.BaseFragment;
 
@@ -30,16 +29,15 @@ import com.seltalix.quickpass.application.NetworkModel;
 import com.seltalix.wifiheart.R;
 import com.google.android.material.button.MaterialButton;
 
-import d.e_2;
+import androidx.activity.result.ActivityResultLauncher;
 
-import e.b_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import g.g_2;
-import g.k_2;
+import androidx.appcompat.app.AlertDialog;
 
 import helpers.NetworkHelper;
 
-import j2.j_2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.ArrayList;
 
@@ -55,14 +53,14 @@ import networklist.ViewModelCallback;
 
 import suite.core.presentation.activities.MainActivity;
 
-import wifi.SecurityType;
+import q4.SecurityType;
 
 /**
  * Shows networks from QuickPassViewModel in a list. Scan and add buttons appear in both the list
  * layout and the empty layout, and dialogs handle details, deletion and actions.
  */
-public class QuickPassFragment extends BaseFragment implements NetworkItemListener, j_2 {
-    public final e_2 permissionLauncher;
+public class QuickPassFragment extends BaseFragment implements NetworkItemListener, SwipeRefreshLayout.OnRefreshListener {
+    public final ActivityResultLauncher<String> permissionLauncher;
     /**
      * Starts empty, never null. The adapter is given this same list object.
      */
@@ -77,19 +75,19 @@ public class QuickPassFragment extends BaseFragment implements NetworkItemListen
     public QuickPassFragment() {
         super();
         // The field is final, so it is set exactly once, when the fragment is constructed.
-        permissionLauncher = T(new AppListClickListener(this, 14), new b_2());
+        permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new AppListClickListener(this, 14));
     }
     @Override
-    public final void E(Bundle savedInstanceState) {
-        super.E(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // m() must return a MainActivity, or this cast throws ClassCastException. activity must be
         // set here because Q and the dialogs use it.
-        activity = (MainActivity) m();
+        activity = (MainActivity) getActivity();
         networkHelper = new NetworkHelper(activity);
     }
 
     @Override
-    public final View F(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         View contentView = inflater.inflate(R.layout.fragment_quickpass, container, false);
 
         // id always holds the last view looked up, so the exception below names the first missing
@@ -160,9 +158,9 @@ public class QuickPassFragment extends BaseFragment implements NetworkItemListen
                                                                         binding.networksList.setHasFixedSize(true);
                                                                         adapter = new NetworksAdapter(networks);
                                                                         adapter.listener = this;
-                                                                        adapter.l(true);
+                                                                        adapter.setHasStableIds(true);
                                                                         binding.networksList.setAdapter(adapter);
-                                                                        binding.networksList.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+                                                                        binding.networksList.setLayoutManager(new LinearLayoutManager(activity));
                                                                         return rootLayout;
                                                                     }
                                                                 }
@@ -188,18 +186,18 @@ public class QuickPassFragment extends BaseFragment implements NetworkItemListen
     }
 
     @Override
-    public final void Q(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
 
-        viewModel = (QuickPassViewModel) new t_2((b1_2) this).o(QuickPassViewModel.class);
+        viewModel = new ViewModelProvider(this).get(QuickPassViewModel.class);
         // Three observers share QuickPassObserver and differ only by index: 0 for networks, 1 for
         // status, 2 for the activity's sharedState. This uses activity, so E must have run first.
-        viewModel.networks.e(v(), new QuickPassObserver(this, 0));
-        viewModel.status.e(v(), new QuickPassObserver(this, 1));
-        activity.sharedState.e(v(), new QuickPassObserver(this, 2));
+        viewModel.networks.observe(getViewLifecycleOwner(), new QuickPassObserver(this, 0));
+        viewModel.status.observe(getViewLifecycleOwner(), new QuickPassObserver(this, 1));
+        activity.sharedState.observe(getViewLifecycleOwner(), new QuickPassObserver(this, 2));
     }
 
     @Override
-    public final void d() {
+    public final void onRefresh() {
         viewModel.refresh(true);
     }
 
@@ -214,13 +212,13 @@ public class QuickPassFragment extends BaseFragment implements NetworkItemListen
     public final void showDeleteDialog(NetworkModel network) {
         // The listener runs only on Delete. Cancel has no listener.
         NetworkDialogClickListener listener = new NetworkDialogClickListener(this, network, 1);
-        k_2 builder = new k_2(activity);
-        builder.e(R.string.remove_network_msg);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setMessage(R.string.remove_network_msg);
         // make the dialog cancelable
-        ((g_2) builder.y).k = true;
-        builder.f(R.string.cancel, null);
-        builder.g(R.string.delete, listener);
-        builder.c().show();
+        builder.setCancelable(true);
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.setPositiveButton(R.string.delete, listener);
+        builder.create().show();
     }
 
 
@@ -230,11 +228,11 @@ public class QuickPassFragment extends BaseFragment implements NetworkItemListen
         // is not NONE. Open networks and saved ones go straight to the action sheet.
         if (!network.isSavedToDB() && network.getSecurityType() != SecurityType.NONE){
             NetworkDialogClickListener listener = new NetworkDialogClickListener(this, network, 0);
-            k_2 builder = new k_2(activity);
-            builder.e(R.string.pwd_not_saved_to_db);
-            builder.g(R.string.enter_password, listener);
-            builder.f(R.string.cancel, null);
-            builder.c().show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setMessage(R.string.pwd_not_saved_to_db);
+            builder.setPositiveButton(R.string.enter_password, listener);
+            builder.setNegativeButton(R.string.cancel, null);
+            builder.create().show();
 
         }else{
             ActionBottomDialog actionDialog = new ActionBottomDialog();
@@ -242,10 +240,10 @@ public class QuickPassFragment extends BaseFragment implements NetworkItemListen
             // The sheet reads the network back under the key "network", so both sides must use the
             // same key.
             args.putParcelable("network", network);
-            actionDialog.Z(args);
+            actionDialog.setArguments(args);
             actionDialog.actionListener = new NetworkActionCallback(this, network, 24);
             // Shown with the tag "ActionBottomDialog".
-            actionDialog.h0(activity.p(), "ActionBottomDialog");
+            actionDialog.show(activity.getSupportFragmentManager(), "ActionBottomDialog");
         }
     }
 
