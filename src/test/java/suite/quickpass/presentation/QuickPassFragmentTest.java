@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ClipboardManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.net.wifi.WifiNetworkSuggestion;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -192,6 +195,19 @@ public class QuickPassFragmentTest {
         Home.idle();
         AlertDialog details = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("latte42", ((EditText) details.findViewById(R.id.network_password_input)).getText().toString());
+        details.dismiss();
+
+        clickRow("Cafe");
+        actions = (ActionBottomDialog) main.getSupportFragmentManager().findFragmentByTag("ActionBottomDialog");
+        actions.requireDialog().findViewById(R.id.action_connect).performClick();
+        Intent connect = shadowOf(main).getNextStartedActivity();
+        WifiNetworkSuggestion suggestion = (WifiNetworkSuggestion) connect.getParcelableArrayListExtra(Settings.EXTRA_WIFI_NETWORK_LIST).get(0);
+        assertEquals("Cafe", suggestion.getSsid());
+        assertEquals("latte42", suggestion.getPassphrase());
+        clickRow("Cafe");
+        actions = (ActionBottomDialog) main.getSupportFragmentManager().findFragmentByTag("ActionBottomDialog");
+        actions.requireDialog().findViewById(R.id.action_copy).performClick();
+        assertEquals("latte42", app.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
