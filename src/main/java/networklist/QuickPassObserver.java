@@ -28,11 +28,10 @@ public class QuickPassObserver implements Observer<Object> {
                 target.adapter.notifyDataSetChanged();
                 target.binding.contentLayout.setVisibility(target.networks.isEmpty() ? View.GONE : View.VISIBLE);
                 target.binding.emptyLayout.setVisibility(target.networks.isEmpty() ? View.VISIBLE : View.GONE);
-                target.activity.setLoadingVisible(false);
                 break;
             case 1:
+                target.activity.setLoadingVisible((Integer) value == QuickPassViewModel.LOADING);
                 if ((Integer) value == QuickPassViewModel.NO_PERMISSION) target.permissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION);
-                else target.activity.setLoadingVisible(true);
                 break;
             case 2:
                 target.binding.adViewWrapper.setVisibility(View.GONE);

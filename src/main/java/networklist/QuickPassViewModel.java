@@ -34,7 +34,9 @@ import q4.SecurityType;
  */
 public class QuickPassViewModel extends AndroidViewModel {
     public static final int LOADING = 0;
-    public static final int NO_PERMISSION = 1;
+    public static final int LOADED = 1;
+    /** Loaded without the scan results: the location permission is missing. */
+    public static final int NO_PERMISSION = 2;
 
     public final MutableLiveData<List<NetworkModel>> networks = new MutableLiveData<>();
     public final MutableLiveData<Integer> status = new MutableLiveData<>();
@@ -67,9 +69,12 @@ public class QuickPassViewModel extends AndroidViewModel {
     @SuppressWarnings("deprecation")
     public void refresh(boolean scan) {
         boolean permitted = ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
-        status.postValue(permitted ? LOADING : NO_PERMISSION);
+        status.postValue(LOADING);
         if (scan && permitted) wifiManager.startScan();
-        database.getQueryExecutor().execute(() -> networks.postValue(load(permitted)));
+        database.getQueryExecutor().execute(() -> {
+            networks.postValue(load(permitted));
+            status.postValue(permitted ? LOADED : NO_PERMISSION);
+        });
     }
 
     private List<NetworkModel> load(boolean withScan) {

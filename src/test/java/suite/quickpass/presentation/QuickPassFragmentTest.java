@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -62,9 +63,10 @@ public class QuickPassFragmentTest {
     }
 
     @After
-    public void closeDatabase() {
+    public void tearDown() {
         if (NetworksDatabase.instance != null) NetworksDatabase.instance.close();
         NetworksDatabase.instance = null;
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
     }
 
     /** The rows' texts, "name: info" one a line. */
@@ -216,5 +218,21 @@ public class QuickPassFragmentTest {
         assertEquals(200, shadowOf(scanner).getLastRequestedPermission().requestCode);
         scanner.onRequestPermissionsResult(200, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(scanner.isFinishing());
+    }
+
+    @Test
+    public void scanResultsWaitForTheLocationPermission() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        scanResult("Office", "[WPA2-PSK-CCMP][ESS]", -60);
+        main = Home.launch();
+        openQuickPass();
+        Home.await(this::emptyShown);
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions[0]);
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        Home.await(() -> rows().contains("Office:"));
+        assertEquals("Office: WPA/WPA2 · In range, -60 dBm\n", rows());
     }
 }
