@@ -19,12 +19,14 @@ import io.reactivex.rxjava3.functions.Consumer;
 import qg.AppUsageAdapter;
 
 import suite.connectiondetails.presentation.ConnectionDetailsFragment;
+import suite.quickpass.presentation.QuickPassFragment;
 
 import util.ToastUtils;
 
 /**
  * Callbacks built as (target, index); 7: the connection details' location-permission answer
- * (granted: reload, so the SSID shows; refused: say why it is missing), 10: a traffic monitor app
+ * (granted: reload, so the SSID shows; refused: say why it is missing), 14: the location permission
+ * QuickPass needs for the scan results, 10: a traffic monitor app
  * row opens that app's details in the settings, 16: the device screen's tab titles, 17: the start
  * of the connection widget's external-IP request.
  */
@@ -48,6 +50,12 @@ public class AppListClickListener implements ActivityResultCallback<Boolean>, Ap
                 } else {
                     ToastUtils.show(fragment.mainActivity, R.string.details_location_needed);
                 }
+                break;
+            }
+            case 14: {
+                QuickPassFragment quickPass = (QuickPassFragment) target;
+                if (granted) quickPass.viewModel.refresh(true);
+                else ToastUtils.show(quickPass.requireContext(), R.string.location_permission_needed);
                 break;
             }
         }

@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import applist.AppListClickListener;
+import listeners.AppListClickListener;
 
 import b3.f_2;
 
