@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.DhcpInfo;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -28,6 +31,7 @@ import com.seltalix.wifiheart.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -130,14 +134,19 @@ public class DevicesTest {
     public void widgetRefreshScansAndCountsTheDevices() throws Exception {
         AppWidgetManager widgets = AppWidgetManager.getInstance(context);
         int id = shadowOf(widgets).createWidget(DevicesInfoWidgetProvider.class, R.layout.discover_devices_widget_layout);
-        Intent refresh = new Intent(context, DevicesInfoWidgetProvider.class).setAction("com.seltalix.appwidget.FORCE_REFRESH");
-        new DevicesInfoWidgetProvider().onReceive(context, refresh);
-        assertTrue(((DeviceScanner) DeviceRepository.instance.dataSource.scanner).running);
-
-        Home.await(() -> !((DeviceScanner) DeviceRepository.instance.dataSource.scanner).running);
+        assertEquals("0", text(shadowOf(widgets).getViewFor(id), R.id.devices_count));
+        shadowOf(widgets).getViewFor(id).findViewById(R.id.refresh_btn).performClick();
+        Home.await(() -> Scanner.devices.size() == 6);
         Home.idle();
-        assertEquals(6, Scanner.devices.size());
         assertEquals("6", text(shadowOf(widgets).getViewFor(id), R.id.devices_count));
+
+        // a tap opens the devices screen
+        shadowOf(widgets).getViewFor(id).performClick();
+        Intent open = shadowOf((Application) context).getNextStartedActivity();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("first", false).commit();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+        Home.idle();
+        assertEquals(R.id.devicesFragment, activity.navController.getCurrentDestination().getId());
     }
 
     @Test
@@ -159,7 +168,7 @@ public class DevicesTest {
     @Test
     public void scanTypesHostsAndAddsVendorAndSavedData() throws Exception {
         setMask(0xfcffffff); // /30: 127.0.0.5 and 127.0.0.6, the gateway outside
-        android.net.wifi.WifiInfo info = context.getSystemService(WifiManager.class).getConnectionInfo();
+        WifiInfo info = context.getSystemService(WifiManager.class).getConnectionInfo();
         shadowOf(info).setMacAddress("00:0c:29:01:02:03");
         shadowOf(context.getSystemService(WifiManager.class)).setConnectionInfo(info);
         DeviceEntity saved = new DeviceEntity();
