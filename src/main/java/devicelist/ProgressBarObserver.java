@@ -5,8 +5,11 @@ import android.widget.ProgressBar;
 
 import androidx.lifecycle.Observer;
 
-/** Progress observers; 0: the device scan's percentage, its bar shown while below 100. */
-public class ProgressBarObserver implements Observer {
+/**
+ * Shows progress on a bar. 0: the device scan's percentage, its bar shown while below 100;
+ * 1: percent done; 2: whether the bar shows.
+ */
+public class ProgressBarObserver implements Observer<Object> {
     public final ProgressBar target;
     public final int type;
 
@@ -24,6 +27,12 @@ public class ProgressBarObserver implements Observer {
                 if (progress < 100) {
                     ((View) target.getParent()).setVisibility(View.VISIBLE);
                 }
+                break;
+            case 1:
+                target.setProgress((Integer) value);
+                break;
+            case 2:
+                target.setVisibility(Boolean.TRUE.equals(value) ? View.VISIBLE : View.INVISIBLE);
                 break;
         }
     }
