@@ -4,7 +4,17 @@ import androidx.lifecycle.Observer;
 
 import ads.AdLoader;
 
-/** Observers of the screens' ads state; 3: FixingActivity (its interstitial, asked for only when ads show). */
+import com.seltalix.ddf.models.HostModel;
+
+import java.util.List;
+
+import devicelist.DevicesAdapter;
+import suite.ui.fragments.DeviceFragment;
+
+/**
+ * Observers of the screens' state; 2: redraw the devices list; 3: FixingActivity (its interstitial,
+ * asked for only when ads show); 4: the shown host's fresh data from a new scan.
+ */
 public class WidgetsStateObserver implements Observer {
     public final Object target;
     public final int type;
@@ -17,11 +27,27 @@ public class WidgetsStateObserver implements Observer {
     @Override
     public void onChanged(Object value) {
         switch (type) {
+            case 2:
+                ((DevicesAdapter) target).d();
+                break;
             case 3:
                 if (Boolean.TRUE.equals(value)) {
                     new AdLoader().load("fixing_activity", ad -> { });
                 }
                 break;
+            case 4: {
+                DeviceFragment fragment = (DeviceFragment) target;
+                int index = value == null ? -1 : ((List) value).indexOf(fragment.host);
+                if (index >= 0) {
+                    HostModel host = (HostModel) ((List) value).get(index);
+                    fragment.deviceNameView.setText(host.getHostName());
+                    fragment.deviceIpView.setText(host.getIp());
+                    if (host.getVendor() != null) {
+                        fragment.deviceVendorView.setText(host.getVendor());
+                    }
+                }
+                break;
+            }
         }
     }
 }

@@ -41,7 +41,7 @@ import java.util.Date;
 
 import jobs.ScanJob;
 
-import observers.WidgetsStateObserver;
+import jg.WidgetsStateObserver;
 
 import scan.DeviceScan;
 

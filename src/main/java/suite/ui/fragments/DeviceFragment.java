@@ -20,7 +20,7 @@ import actions.ActionClickListener;
 import helpers.HostPagerAdapter;
 import helpers.HostRepository;
 
-import observers.WidgetsStateObserver;
+import jg.WidgetsStateObserver;
 
 import hosts.HostType;
 
