@@ -4,11 +4,18 @@ import androidx.lifecycle.Observer;
 
 import ads.AdLoader;
 
+import com.seltalix.ddf.models.HostModel;
 import com.seltalix.netui.RoundSignalView;
 
+import java.util.List;
+
+import devicelist.DevicesAdapter;
+import suite.ui.fragments.DeviceFragment;
+
 /**
- * LiveData observers; 0: the connection details' signal level (percent), 3: FixingActivity's ads
- * state (its interstitial, asked for only when ads show).
+ * LiveData observers; 0: the connection details' signal level (percent), 2: redraw the devices
+ * list, 3: FixingActivity's ads state (its interstitial, asked for only when ads show), 4: the
+ * shown host's fresh data from a new scan.
  */
 public class WidgetsStateObserver implements Observer {
     public final Object target;
@@ -25,11 +32,27 @@ public class WidgetsStateObserver implements Observer {
             case 0:
                 ((RoundSignalView) target).setLevel((Integer) value);
                 break;
+            case 2:
+                ((DevicesAdapter) target).d();
+                break;
             case 3:
                 if (Boolean.TRUE.equals(value)) {
                     new AdLoader().load("fixing_activity", ad -> { });
                 }
                 break;
+            case 4: {
+                DeviceFragment fragment = (DeviceFragment) target;
+                int index = value == null ? -1 : ((List) value).indexOf(fragment.host);
+                if (index >= 0) {
+                    HostModel host = (HostModel) ((List) value).get(index);
+                    fragment.deviceNameView.setText(host.getHostName());
+                    fragment.deviceIpView.setText(host.getIp());
+                    if (host.getVendor() != null) {
+                        fragment.deviceVendorView.setText(host.getVendor());
+                    }
+                }
+                break;
+            }
         }
     }
 }
