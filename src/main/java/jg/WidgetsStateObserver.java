@@ -1,5 +1,7 @@
 package jg;
 
+import android.view.View;
+
 import androidx.lifecycle.Observer;
 
 import ads.AdLoader;
@@ -11,11 +13,12 @@ import java.util.List;
 
 import devicelist.DevicesAdapter;
 import suite.ui.fragments.DeviceFragment;
+import suite.widgets.presentation.WidgetsFragment;
 
 /**
  * LiveData observers; 0: the connection details' signal level (percent), 2: redraw the devices
  * list, 3: FixingActivity's ads state (its interstitial, asked for only when ads show), 4: the
- * shown host's fresh data from a new scan.
+ * shown host's fresh data from a new scan, 5: the widgets screen's ads state.
  */
 public class WidgetsStateObserver implements Observer {
     public final Object target;
@@ -53,6 +56,10 @@ public class WidgetsStateObserver implements Observer {
                 }
                 break;
             }
+            case 5:
+                // the ad stand-in never fills, so the widgets screen's ad space stays hidden
+                ((WidgetsFragment) target).binding.b.setVisibility(View.GONE);
+                break;
         }
     }
 }

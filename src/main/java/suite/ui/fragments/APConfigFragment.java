@@ -18,7 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.seltalix.wifiheart.R;
 
 import network.ConnectionListener;
-import network.NetworkTarget;
+import wifi.NetworkTarget;
 
 import java.util.regex.Pattern;
 
@@ -90,7 +90,7 @@ public class APConfigFragment extends BaseFragment  {
 	
 	@Override
 	public void onDestroy() {
-		mCalled = true;
+		super.onDestroy();
 		webView.stopLoading();
 		webView.clearCache(true);
         webView.clearHistory();
@@ -98,7 +98,7 @@ public class APConfigFragment extends BaseFragment  {
 	
 	@Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-		setOptionsMenu(R.menu.ap_config_menu);
+		inflateMenu(R.menu.ap_config_menu);
     }
 	
 	@Override
@@ -129,7 +129,7 @@ public class APConfigFragment extends BaseFragment  {
 			if(hostAddress!=null && Pattern.compile("^(25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)\\.(25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)\\.(25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)\\.(25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)$").matcher(hostAddress).matches()) {
 				// Cleared before each load so the flag describes only the page now being loaded.
 				this.pageLoaded = false;
-				webView.loadUrl(hostAddress);
+				webView.loadUrl("http://" + hostAddress);
 			} else{
 				showError();
 			}
