@@ -7,7 +7,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.seltalix.ddf.database.PortsDatabaseRoom;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 
@@ -35,10 +33,6 @@ public class PortsTest {
 
     @Before
     public void setUp() throws Exception {
-        // The library keeps the first test's Application in a static factory: forget it.
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
         DeviceStore.devices.clear();
         server = new ServerSocket(1883, 1, InetAddress.getByName("127.0.0.1"));
         Home.connectWifi();

@@ -16,7 +16,6 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.test.core.app.ApplicationProvider;
@@ -45,7 +44,6 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowTrafficStats;
 import org.robolectric.shadows.ShadowWifiInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import suite.core.presentation.activities.MainActivity;
 import testing.Home;
@@ -62,8 +60,6 @@ public class ConnectionDetailsFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        // the view-model factory keeps the first test's application
-        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         ipService = new IpEchoServer(0);
         ApiClient.getInstance().settings.put("ip_api", ipService.url());

@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -41,10 +39,6 @@ public class DnsServersFragmentTest {
     /** A DNS server on 127.0.0.1 that answers each query with its own bytes (same id); nothing listens on 127.0.0.2. */
     @Before
     public void setUp() throws Exception {
-        // The library keeps the first test's Application in a static factory: forget it.
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
         responder = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"));
         Thread thread = new Thread(() -> {
             byte[] buffer = new byte[512];

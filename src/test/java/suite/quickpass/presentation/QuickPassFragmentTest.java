@@ -21,7 +21,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -40,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 
@@ -55,8 +53,6 @@ public class QuickPassFragmentTest {
 
     @Before
     public void setUp() {
-        // the view-model factory keeps the first test's application
-        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(app.getSystemService(WifiManager.class)).setScanResults(Collections.emptyList());
@@ -66,7 +62,6 @@ public class QuickPassFragmentTest {
     public void tearDown() {
         if (NetworksDatabase.instance != null) NetworksDatabase.instance.close();
         NetworksDatabase.instance = null;
-        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
     }
 
     /** The rows' texts, "name: info" one a line. */
