@@ -91,8 +91,9 @@ public class PortsTest {
         assertEquals("Echo Protocol", row(activity, 0, R.id.port_description));
         assertEquals(20, fragment.adapter.getItemCount());
         ((RecyclerView) activity.findViewById(R.id.ports_recycler_view)).scrollToPosition(19);
-        Home.await(() -> fragment.adapter.getItemCount() == 40);
+        Home.await(() -> fragment.adapter.getItemCount() == 38);
 
+        search(activity, fragment, "53", "domain");
         search(activity, fragment, "ssh", "ssh");
         assertEquals("22/TCP", row(activity, 0, R.id.port_number));
         search(activity, fragment, "1883", "mqtt");
