@@ -88,8 +88,8 @@ public class SettingsTest {
     @Test
     public void languageBackgroundWorkAndDarkModeApplyAtOnce() throws Exception {
         MySettingsFregmant settings = openSettings();
-        ((ListPreference) settings.findPreference("app_lang")).setValue("de");
-        assertEquals("de", context.getSystemService(LocaleManager.class).getApplicationLocales().toLanguageTags());
+        ((ListPreference) settings.findPreference("app_lang")).setValue("en");
+        assertEquals("en", context.getSystemService(LocaleManager.class).getApplicationLocales().toLanguageTags());
 
         WorkManager work = WorkManager.getInstance(context);
         settings.findPreference("runOnBackground").performClick();
