@@ -31,9 +31,7 @@ public class WebViewFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = (MainActivity) requireActivity();
-        if ((url = FragmentArgs.fromArguments(getArguments()).getUrl())!=null) {
-            activity.setLoadingVisible(true);
-        }
+        url = FragmentArgs.fromArguments(getArguments()).getUrl();
         assetUrl = "file:///android_asset"+FragmentArgs.fromArguments(getArguments()).getAssetPath();
 
         appCompatDelegate = (WindowDecorActionBar) activity.getSupportActionBar();
@@ -63,6 +61,7 @@ public class WebViewFragment extends BaseFragment {
 
         //load url
         if (url != null){
+            activity.setLoadingVisible(true);
             webView.loadUrl(url);
         }else{
             webView.loadUrl(assetUrl);

@@ -151,4 +151,12 @@ public class MainActivityTest {
         Home.idle();
         assertEquals(R.id.mainFragment, a.navController.getCurrentDestination().getId());
     }
+
+    @Test
+    public void theBrowserShowsAgainAfterRecreation() {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class).putExtra("url", "http://127.0.0.1:9/page");
+        MainActivity a = Home.start(new NetStats(), intent).recreate().get();
+        assertEquals("http://127.0.0.1:9/page", shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.loading_view).getVisibility());
+    }
 }
