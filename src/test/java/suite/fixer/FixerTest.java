@@ -12,6 +12,7 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -123,6 +124,11 @@ public class FixerTest {
         assertEquals("Local (127.0.0.1)", text(activity, R.id.results_dns));
         assertEquals("WPA/WPA2", text(activity, R.id.results_security));
         assertEquals(log, text(activity, R.id.results_log));
+        ((ViewGroup) activity.findViewById(R.id.results_done).getParent()).getChildAt(0).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("text/plain", share.getType());
+        assertEquals("Score: " + text(activity, R.id.results_score) + "/100, " + text(activity, R.id.results_rating) + "\n\n" + log,
+                share.getStringExtra(Intent.EXTRA_TEXT));
         activity.findViewById(R.id.results_done).performClick();
         assertTrue(activity.isFinishing());
     }
@@ -147,6 +153,17 @@ public class FixerTest {
         assertEquals("35", text(activity, R.id.results_score));
         assertEquals("Poor", text(activity, R.id.results_rating));
         assertEquals("None", text(activity, R.id.results_dns));
+    }
+
+    @Test
+    public void cancelClosesTheRunningFixer() {
+        ActivityController<FixingActivity> controller = Robolectric.buildActivity(FixingActivity.class).setup();
+        ViewGroup console = (ViewGroup) controller.get().findViewById(R.id.console_view).getParent();
+        console.getChildAt(console.getChildCount() - 1).performClick();
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertNull(controller.get().findViewById(R.id.results_score));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package suite.fixer.presentation;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,8 @@ import jg.WidgetsStateObserver;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+
+import com.seltalix.wifiheart.R;
 
 import lg.BaseActivity;
 
@@ -93,6 +96,9 @@ public class FixingActivity extends BaseActivity {
 
     public void shareClicked(View view) {
         logEvent("fixing_activity", "share_results");
+        ResultsModel results = FragmentManager.findFragment(view).requireArguments().getParcelable("results");
+        String text = getString(R.string.fixer_score, results.getScore(), results.getScoreRate()) + "\n\n" + results.getConsoleLog();
+        startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text), getString(R.string.fixer_share)));
 
 
     }
@@ -103,6 +109,7 @@ public class FixingActivity extends BaseActivity {
     }
 
     public void cancel(View view) {
+        finish();
 
     }
 }
