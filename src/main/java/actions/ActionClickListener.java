@@ -1,5 +1,6 @@
 package actions;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -24,7 +25,10 @@ public class ActionClickListener implements View.OnClickListener {
         switch (type) {
             case 6:
                 DeviceFragment deviceFragment = (DeviceFragment) target;
-                deviceFragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(deviceFragment.getString(R.string.mac_restrictions_url))));
+                try {
+                    deviceFragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(deviceFragment.getString(R.string.mac_restrictions_url))));
+                } catch (ActivityNotFoundException e) {
+                }
                 break;
             case 7:
                 IPCalculatorFragment fragment = (IPCalculatorFragment) target;

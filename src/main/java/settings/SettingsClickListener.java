@@ -1,5 +1,6 @@
 package settings;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -36,7 +37,10 @@ public class SettingsClickListener implements Preference.OnPreferenceClickListen
                 target.startActivity(Intent.createChooser(mail, target.getString(R.string.feedback)));
                 break;
             case 2:
-                target.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(RemoteConfig.getInstance().settings.getString("our_apps"))));
+                try {
+                    target.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(RemoteConfig.getInstance().settings.getString("our_apps"))));
+                } catch (ActivityNotFoundException e) {
+                }
                 break;
         }
         return true;

@@ -8,6 +8,9 @@ import android.os.Parcelable;
 import com.seltalix.ddf.models.HostModel;
 import com.seltalix.quickpass.application.NetworkModel;
 
+import java.util.Arrays;
+import java.util.HashSet;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,5 +60,18 @@ public class ModelsParcelTest {
         assertEquals(80, resultsCopy.getAnalyzingModel().getSignal());
         assertEquals("5 GHz", resultsCopy.getAnalyzingModel().getBand());
         assertEquals(1, ResultsModel.CREATOR.newArray(1).length);
+    }
+
+    @Test
+    public void equalModelsKeepOneHashSetEntry() {
+        HostModel host = new HostModel();
+        host.setMac("02:00:00:00:00:01");
+        HostModel moved = new HostModel();
+        moved.setMac("02:00:00:00:00:01");
+        moved.setIp("127.0.0.3");
+        assertEquals(1, new HashSet<>(Arrays.asList(host, moved)).size());
+        NetworkModel ap1 = new NetworkModel(0, "02:00:00:00:00:01", "Home", SecurityType.WPA, null, false, false, false, true, -50);
+        NetworkModel ap2 = new NetworkModel(0, "02:00:00:00:00:02", "Home", SecurityType.WPA, null, false, false, false, true, -60);
+        assertEquals(1, new HashSet<>(Arrays.asList(ap1, ap2)).size());
     }
 }

@@ -128,6 +128,9 @@ public class DevicesTest {
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(context.getString(R.string.mac_restrictions_url), browser.getDataString());
+        shadowOf(activity.getApplication()).checkActivities(true);
+        mac.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button).performClick();
     }
 
     @Test

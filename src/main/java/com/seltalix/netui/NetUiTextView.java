@@ -74,6 +74,7 @@ public class NetUiTextView extends AppCompatTextView  {
         originalTextColor = this.getCurrentTextColor();
 		styledAttributes = context.obtainStyledAttributes(attrs,
                 StyleableAttrs.netUiTextView);
+		styledAttributes.recycle();
 		TypedArray a = context.obtainStyledAttributes(attrs,
                 StyleableAttrs.netUiTextView);
 		try {

@@ -231,7 +231,7 @@ public class TrafficMonitorFragment extends BaseFragment {
         inflateMenu(R.menu.traffic_menu);
         activity.setLoadingVisible(true);
         binding.tDownoad.setText(usageFormatter.l(false, 0));
-        binding.tDownoad.setText(usageFormatter.l(false, 0));
+        binding.tUpload.setText(usageFormatter.l(false, 0));
         binding.tAll.setText(usageFormatter.l(false, 0));
         setupChart();
         binding.requestUsageaccessBtn.setOnClickListener(new FragmentClickListener(this, 5));

@@ -1,6 +1,7 @@
 package suite.home.presentation;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -378,9 +379,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
                 final Intent ourApps = new Intent(Intent.ACTION_VIEW);
                 // The target comes from the remote config key "our_apps". If no app can handle the
-                // resulting Uri, startActivity throws ActivityNotFoundException.
+                // resulting Uri, nothing opens.
                 ourApps.setData(Uri.parse(RemoteConfig.getInstance().settings.getString("our_apps")));
-                mainActivity.startActivity(ourApps);
+                try {
+                    mainActivity.startActivity(ourApps);
+                } catch (ActivityNotFoundException e) {
+                }
                 break;
 
 

@@ -147,9 +147,7 @@ public class IPCalculatorFragment extends BaseFragment {
 			AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView)ipAddressField;
 			autoCompleteTextView.setAdapter(suggestionAdapter);
 			autoCompleteTextView.setOnEditorActionListener(new IpEditorActionListener(this, root));
-			// The owner here is the activity, not the view, so this observer follows the
-			// activity's lifecycle.
-			mainActivity.hostsData.observe(mainActivity, new HostsUpdateObserver(0, this));
+			mainActivity.hostsData.observe(getViewLifecycleOwner(), new HostsUpdateObserver(0, this));
 			return root;
 		}
 		String resourceName = view.getResources().getResourceName(missingId);
@@ -270,7 +268,7 @@ public class IPCalculatorFragment extends BaseFragment {
 				throw new Exception();
 			}
 
-			if(num > 255) throw new Exception();
+			if(num > 255 || num < 0) throw new Exception();
 			
 			// Each octet shifts the earlier ones up by 8 bits.
 			ret = ret << 8 | num;

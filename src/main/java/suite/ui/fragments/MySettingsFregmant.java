@@ -65,6 +65,7 @@ public class MySettingsFregmant extends PreferenceFragmentCompat implements Shar
 
     @Override
     public final void onDestroy() {
+        getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
         super.onDestroy();
     }
 
@@ -97,8 +98,7 @@ public class MySettingsFregmant extends PreferenceFragmentCompat implements Shar
         consentManager.checkConsent(activity);
         consentPreference.setVisible(consentManager.privacyOptionsRequired.getValue());
 
-        // The observer is bound to the activity's lifecycle, not the fragment's.
-        consentManager.privacyOptionsRequired.observe(activity, new SettingsObserver(1, this));
+        consentManager.privacyOptionsRequired.observe(this, new SettingsObserver(1, this));
 
         consentPreference.setOnPreferenceClickListener(new ConsentClickListener(this));
 

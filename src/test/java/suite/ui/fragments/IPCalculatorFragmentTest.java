@@ -1,6 +1,7 @@
 package suite.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
@@ -86,5 +87,8 @@ public class IPCalculatorFragmentTest {
         assertEquals(1, cursor.getCount());
         cursor.moveToFirst();
         assertEquals("127.0.0.7", adapter.convertToString(cursor));
+        a.getOnBackPressedDispatcher().onBackPressed();
+        Home.idle();
+        assertFalse(a.hostsData.hasObservers());
     }
 }

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import managers.ConsentManager;
 import suite.app.BootReceiver;
 import suite.app.RemoveAdsActivity;
 import suite.core.presentation.activities.MainActivity;
@@ -109,6 +110,19 @@ public class SettingsTest {
     }
 
     @Test
+    public void leftSettingsNoLongerReactToChanges() {
+        MainActivity before = controller.get();
+        ConsentManager.instance = null;
+        openSettings();
+        before.getOnBackPressedDispatcher().onBackPressed();
+        Home.idle();
+        assertFalse(ConsentManager.instance.privacyOptionsRequired.hasObservers());
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("app_theme_color", R.style.AppThemeRed).commit();
+        Home.idle();
+        assertTrue(controller.get() == before);
+    }
+
+    @Test
     public void bootReschedulesTheRefreshWhileTheSettingIsOn() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("runOnBackground", true).commit();
         new BootReceiver().onReceive(context, new Intent(Intent.ACTION_BOOT_COMPLETED));
@@ -126,6 +140,8 @@ public class SettingsTest {
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:feedback@example.com", mail.getDataString());
+        shadowOf(controller.get().getApplication()).checkActivities(true);
+        settings.findPreference("footer").performClick();
     }
 
     @Test

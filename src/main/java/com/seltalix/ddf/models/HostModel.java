@@ -145,6 +145,7 @@ public class HostModel implements Parcelable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(getMac(), getIp());
+        // Equal hosts may share only the MAC or only the IP, so no field can feed the hash.
+        return 0;
     }
 }

@@ -95,8 +95,7 @@ public class NetworkModel implements Parcelable {
 
     @Override
     public int hashCode() {
-        // The hash uses bssid only, not name.
-        return Objects.hash(bssid);
+        return Objects.hash(name);
     }
 
     @Override

@@ -2,6 +2,7 @@ package suite.core.presentation.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,6 +140,9 @@ public class MainActivityTest {
         Intent open = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("https://play.google.com/store/apps", open.getDataString());
+        shadowOf(a.getApplication()).checkActivities(true);
+        a.findViewById(R.id.more_apps_btn).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
