@@ -8,4 +8,5 @@ public final class StyleableAttrs {
     public static final int[] cartButton = R.styleable.CartButton;
     public static final int[] netUiTextView = R.styleable.NetUiTextView;
     public static final int[] roundSignalView = R.styleable.RoundSignalView;
+    public static final int[] consoleView = R.styleable.ConsoleView;
 }

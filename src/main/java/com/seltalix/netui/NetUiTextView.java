@@ -21,8 +21,6 @@ import attrs.StyleableAttrs;
 
 import com.seltalix.wifiheart.R;
 
-import u.h_2;
-
 public class NetUiTextView extends AppCompatTextView  {
 
 	// click action modes
@@ -78,11 +76,10 @@ public class NetUiTextView extends AppCompatTextView  {
 		TypedArray a = context.obtainStyledAttributes(attrs,
                 StyleableAttrs.netUiTextView);
 		try {
-			// -1 marks the attribute as absent. Any other value indexes into h_2.e(4) and must be
-			// within its bounds.
+			// -1 marks the attribute as absent. Any other value is the mode less one.
 			int ordinal = a.getInt(1, -1);
             if(ordinal != -1)
-                mode = h_2.e(4)[ordinal];
+                mode = ordinal + 1;
             else
                 //default mode
                 mode = OPT_NONE;

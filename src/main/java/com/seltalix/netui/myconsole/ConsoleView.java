@@ -30,7 +30,7 @@ import k1.TypingEventHandler;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import o4.StyleableAttrs;
+import attrs.StyleableAttrs;
 
 import p4.Action;
 import p4.ConsoleLine;
@@ -102,7 +102,7 @@ public class ConsoleView extends LinearLayout {
 
 
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.c);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.consoleView);
             // Size is read in pixels, with 12 px as the fallback; without attrs, textSize stays 0.
             this.textSize = typedArray.getDimensionPixelSize(0, 12);
             typedArray.recycle();
