@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import com.bumptech.glide.h_2;
+import utils.SizeFormatter;
 import com.seltalix.wifiheart.R;
 
 import java.util.concurrent.ExecutorService;
@@ -48,16 +48,16 @@ public class HomeViewModel extends AndroidViewModel {
             NetworkStatsManager stats = app.getSystemService(NetworkStatsManager.class);
             long[] wifi = device(stats, ConnectivityManager.TYPE_WIFI, start, end);
             long[] mobile = device(stats, ConnectivityManager.TYPE_MOBILE, start, end);
-            h_2 format = new h_2(app);
+            SizeFormatter formatter = new SizeFormatter(app);
             long wifiTotal = wifi[0] + wifi[1];
             long total = wifiTotal + mobile[0] + mobile[1];
-            wifiReceived.postValue(format.l(false, wifi[0]));
-            wifiSent.postValue(format.l(false, wifi[1]));
-            mobileReceived.postValue(format.l(false, mobile[0]));
-            mobileSent.postValue(format.l(false, mobile[1]));
-            wifiUsage.postValue(format.l(false, wifiTotal));
-            mobileUsage.postValue(format.l(false, mobile[0] + mobile[1]));
-            usageSummary.postValue(format.l(false, total));
+            wifiReceived.postValue(formatter.format(false, wifi[0]));
+            wifiSent.postValue(formatter.format(false, wifi[1]));
+            mobileReceived.postValue(formatter.format(false, mobile[0]));
+            mobileSent.postValue(formatter.format(false, mobile[1]));
+            wifiUsage.postValue(formatter.format(false, wifiTotal));
+            mobileUsage.postValue(formatter.format(false, mobile[0] + mobile[1]));
+            usageSummary.postValue(formatter.format(false, total));
             usageChart.postValue(total == 0 ? 0 : (int) (wifiTotal * 100 / total));
             appsUsage.postValue(apps(stats, start, end));
             usagePeriodLabel.postValue(app.getResources().getStringArray(R.array.home_usage_periods)[period.ordinal()]);

@@ -51,8 +51,8 @@ public class ConnectionObserver implements Observer<Object> {
             case 1: {
                 ConnectionInfo info = (ConnectionInfo) value;
                 binding.linkSpeed.setText(fragment.getString(R.string.details_link_speed, info.linkSpeed));
-                binding.downloadText.setText(fragment.requestManager.l(true, info.downloadRate));
-                binding.uploadText.setText(fragment.requestManager.l(true, info.uploadRate));
+                binding.downloadText.setText(fragment.sizeFormatter.format(true, info.downloadRate));
+                binding.uploadText.setText(fragment.sizeFormatter.format(true, info.uploadRate));
                 break;
             }
             case 2: {

@@ -1,12 +1,12 @@
 package g4;
 
-import androidx.appcompat.widget.n3_2;
+import usagewidget.UsageHolder;
 
 import pg.UsagePeriod;
 import suite.widgets.framework.usage.worker.WidgetDataUsageWorker;
 
 /** 22: shows a usage result on the period's widgets. */
-public class WorkerCallback implements n3_2.Callback {
+public class WorkerCallback implements UsageHolder.Callback {
     public final Object target;
     public final int type;
     public final UsagePeriod period;

@@ -3,7 +3,7 @@ package hh;
 import android.app.usage.NetworkStatsManager;
 import android.net.ConnectivityManager;
 
-import androidx.appcompat.widget.n3_2;
+import usagewidget.UsageHolder;
 
 import java.util.concurrent.Callable;
 
@@ -12,11 +12,11 @@ import pg.UsagePeriod;
 
 /** 2: the bytes received and sent over Wi-Fi and mobile in the period so far. */
 public class UsageRequest implements Callable<Object> {
-    public final n3_2 holder;
+    public final UsageHolder holder;
     public final int type;
     public final UsagePeriod period;
 
-    public UsageRequest(n3_2 holder, int type, UsagePeriod period) {
+    public UsageRequest(UsageHolder holder, int type, UsagePeriod period) {
         this.holder = holder;
         this.type = type;
         this.period = period;

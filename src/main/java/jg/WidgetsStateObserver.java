@@ -58,7 +58,7 @@ public class WidgetsStateObserver implements Observer {
             }
             case 5:
                 // the ad stand-in never fills, so the widgets screen's ad space stays hidden
-                ((WidgetsFragment) target).binding.b.setVisibility(View.GONE);
+                ((WidgetsFragment) target).binding.adViewWrapper.setVisibility(View.GONE);
                 break;
         }
     }

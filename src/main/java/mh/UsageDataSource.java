@@ -2,18 +2,18 @@ package mh;
 
 import android.util.Log;
 
-import androidx.appcompat.widget.n3_2;
+import usagewidget.UsageHolder;
 
-import com.bumptech.glide.h_2;
+import utils.SizeFormatter;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
 /** The usage job's outcome: 0 the bytes, split into value and unit; 1 an error, shown as "-". */
 public class UsageDataSource implements Consumer<Object> {
-    public final n3_2 holder;
+    public final UsageHolder holder;
     public final int type;
 
-    public UsageDataSource(n3_2 holder, int type) {
+    public UsageDataSource(UsageHolder holder, int type) {
         this.holder = holder;
         this.type = type;
     }
@@ -22,17 +22,17 @@ public class UsageDataSource implements Consumer<Object> {
     public void accept(Object value) {
         switch (type) {
             case 0: {
-                String size = new h_2(holder.context).l(false, (Long) value);
+                String size = new SizeFormatter(holder.context).format(false, (Long) value);
                 int space = size.length() - 1;
                 while (space > 0 && !Character.isSpaceChar(size.charAt(space))) {
                     space--;
                 }
-                holder.y.onUsage(size.substring(0, space).trim(), size.substring(space).trim());
+                holder.callback.onUsage(size.substring(0, space).trim(), size.substring(space).trim());
                 break;
             }
             case 1:
                 Log.w("UsageDataSource", "usage query failed", (Throwable) value);
-                holder.y.onUsage("-", "");
+                holder.callback.onUsage("-", "");
                 break;
         }
     }

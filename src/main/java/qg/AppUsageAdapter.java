@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.h_2;
+import utils.SizeFormatter;
 import com.seltalix.wifiheart.R;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class AppUsageAdapter extends RecyclerView.Adapter<AppUsageAdapter.Holder
         TrafficViewModel.AppUsage app = items.get(position);
         holder.icon.setImageDrawable(app.icon);
         holder.name.setText(app.label);
-        holder.usage.setText(new h_2(holder.itemView.getContext()).l(false, app.received + app.sent));
+        holder.usage.setText(new SizeFormatter(holder.itemView.getContext()).format(false, app.received + app.sent));
         holder.itemView.setOnClickListener(v -> {
             if (listener != null && app.packageName != null) {
                 listener.onAppClick(app.packageName);

@@ -40,9 +40,9 @@ public class TrafficObserver implements Observer<Object> {
                 f.lineData.setValueTextColor(Color.WHITE);
                 f.binding.chart.setData(f.lineData);
                 f.refreshChart(traffic.realtime);
-                f.binding.tDownoad.setText(f.usageFormatter.l(traffic.realtime, traffic.received));
-                f.binding.tUpload.setText(f.usageFormatter.l(traffic.realtime, traffic.sent));
-                f.binding.tAll.setText(f.usageFormatter.l(traffic.realtime, traffic.received + traffic.sent));
+                f.binding.tDownoad.setText(f.usageFormatter.format(traffic.realtime, traffic.received));
+                f.binding.tUpload.setText(f.usageFormatter.format(traffic.realtime, traffic.sent));
+                f.binding.tAll.setText(f.usageFormatter.format(traffic.realtime, traffic.received + traffic.sent));
                 f.activity.setLoadingVisible(false);
                 break;
             }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.inputmethod.EditorInfo;
 
-import androidx.appcompat.widget.b3_2;
 import androidx.appcompat.widget.AppCompatEditText;
 
 public class MacAddressInput extends AppCompatEditText {
@@ -14,7 +13,7 @@ public class MacAddressInput extends AppCompatEditText {
         setSingleLine(true);
         setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         setImeActionLabel("Lookup", EditorInfo.IME_ACTION_NONE);
-        this.addTextChangedListener(new b3_2(this, 1));
+        this.addTextChangedListener(new MacAddressWatcher(this, 1));
      }
 
     public String macAddress = null;

@@ -26,7 +26,7 @@ public class NetUiTextView extends AppCompatTextView  {
 	// click action modes
 	private static final int OPT_NONE = 1;
     private static final int OPT_ENABLE_CONTEXT = 2;
-    private static final int OPT_GET_EXTRA = 4;
+    static final int OPT_GET_EXTRA = 4;
 
 	/**
 	 * Modes are compared by equality, so only one holds at a time even though the values are
@@ -134,7 +134,7 @@ public class NetUiTextView extends AppCompatTextView  {
 	 */
 	public final void updateClickState() {
 		if(mode != OPT_NONE) {
-			setOnClickListener(new g.c_2(this, 3));
+			setOnClickListener(new NetUiClickListener(this, 3));
 			setClickable(true);
 		} else {
 			setOnClickListener(null);

@@ -24,7 +24,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import com.bumptech.glide.h_2;
+import utils.SizeFormatter;
 import com.seltalix.netui.NetUiTextView;
 import com.seltalix.netui.RoundSignalView;
 import com.seltalix.wifiheart.R;
@@ -65,7 +65,7 @@ import util.ToastUtils;
 public class ConnectionDetailsFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
     public static final int DEFAULT_MODE = 0;
     public FragmentConnectionDetailsBinding binding;
-    public h_2 requestManager;
+    public SizeFormatter sizeFormatter;
     public ConnectionDetailsViewModel viewModel;
     public MainActivity mainActivity;
     public final ActivityResultLauncher<String> resultLauncher;
@@ -84,7 +84,7 @@ public class ConnectionDetailsFragment extends BaseFragment implements SwipeRefr
         super.onCreate(bundle);
         // The result of U() must be a MainActivity, or this cast throws ClassCastException.
         mainActivity = (MainActivity) requireActivity();
-        requestManager = new h_2(mainActivity);
+        sizeFormatter = new SizeFormatter(mainActivity);
     }
 
     @Override

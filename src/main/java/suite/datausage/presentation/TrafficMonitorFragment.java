@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.h_2;
+import utils.SizeFormatter;
 import com.seltalix.wifiheart.R;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.Legend;
@@ -85,7 +85,7 @@ public class TrafficMonitorFragment extends BaseFragment {
     public String receiveLabel;
     public String sendLabel;
     public String[] periodNames;
-    public h_2 usageFormatter;
+    public SizeFormatter usageFormatter;
 
     /**
      * Final lists, created once per fragment and never replaced.
@@ -103,7 +103,7 @@ public class TrafficMonitorFragment extends BaseFragment {
         setHasOptionsMenu(true);
         activity = (MainActivity) getActivity();
 
-        usageFormatter = new h_2(activity);
+        usageFormatter = new SizeFormatter(activity);
 
         receiveLabel = getResources().getString(R.string.chart_receive);
         sendLabel = getResources().getString(R.string.chart_send);
@@ -230,9 +230,9 @@ public class TrafficMonitorFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         inflateMenu(R.menu.traffic_menu);
         activity.setLoadingVisible(true);
-        binding.tDownoad.setText(usageFormatter.l(false, 0));
-        binding.tUpload.setText(usageFormatter.l(false, 0));
-        binding.tAll.setText(usageFormatter.l(false, 0));
+        binding.tDownoad.setText(usageFormatter.format(false, 0));
+        binding.tUpload.setText(usageFormatter.format(false, 0));
+        binding.tAll.setText(usageFormatter.format(false, 0));
         setupChart();
         binding.requestUsageaccessBtn.setOnClickListener(new FragmentClickListener(this, 5));
         view.findViewById(R.id.req_exp).setOnClickListener(new PermissionRequestListener());

@@ -46,7 +46,7 @@ import t1.PreferencesNameProvider;
 
 import pg.UsagePeriod;
 
-import com.bumptech.glide.h_2;
+import utils.SizeFormatter;
 
 import util.ToastUtils;
 
@@ -59,7 +59,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     public MainActivity mainActivity;
     public SharedPreferences preferences;
     public HomeViewModel viewModel;
-    public h_2 glideRequests;
+    public SizeFormatter sizeFormatter;
     public Long startTime, endTime;
     public WolBinding binding;
     public ContentBinding contentBinding;
@@ -75,7 +75,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         // from PreferencesNameProvider.
         mainActivity = (MainActivity) requireActivity();
         preferences = mainActivity.getSharedPreferences(PreferencesNameProvider.getName(mainActivity), Context.MODE_PRIVATE);
-        glideRequests = new h_2(mainActivity);
+        sizeFormatter = new SizeFormatter(mainActivity);
     }
 
     @Override

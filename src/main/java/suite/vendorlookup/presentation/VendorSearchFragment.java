@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.widget.h3_2;
 import androidx.lifecycle.MutableLiveData;
 
 import base.BaseFragment;
@@ -57,6 +56,7 @@ import text.TextConcat;
 import util.ToastUtils;
 
 import vendorsearch.AdContainerObserver;
+import vendorsearch.SearchActionListener;
 import vendorsearch.VendorSearchObserver;
 import vendorsearch.VendorSearchViewModel;
 
@@ -172,7 +172,7 @@ public class VendorSearchFragment extends BaseFragment implements OutputListener
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         // This depends on macAddressInput having been assigned in onCreateView.
-        macAddressInput.setOnEditorActionListener(new h3_2(this, 1));
+        macAddressInput.setOnEditorActionListener(new SearchActionListener(this, 1));
 
         FrameLayout adContainerView = (FrameLayout) view.findViewById(R.id.ad_container);
 

@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ScrollView;
 import android.widget.VideoView;
 
-import android.support.v4.media.b_2;
+import databinding.FragmentWidgetsBinding;
 
 import b3.f_2;
 
@@ -41,7 +41,7 @@ import suite.widgets.framework.WidgetBroadcastReceiver;
  */
 public class WidgetsFragment extends BaseFragment {
 
-    public b_2 binding;
+    public FragmentWidgetsBinding binding;
     public static final int DEFAULT_CODE = 0;
 
 
@@ -73,10 +73,10 @@ public class WidgetsFragment extends BaseFragment {
                                     // The binding is built only after all seven views are found.
                                     // Any missing view skips this and falls through to the
                                     // exception below.
-                                    binding = new b_2((ScrollView) root, adViewWrapper, connectionWidgetButton,
+                                    binding = new FragmentWidgetsBinding((ScrollView) root, adViewWrapper, connectionWidgetButton,
                                             devicesWidgetButton, monthUsageWidgetButton, todayUsageWidgetButton,
                                             weekUsageWidgetButton, yearUsageWidgetButton);
-                                    return (ScrollView) binding.a;
+                                    return binding.root;
                                 }
                             }
                         }
@@ -97,12 +97,12 @@ public class WidgetsFragment extends BaseFragment {
      */
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        ((Button) binding.c).setOnClickListener(new WidgetsClickListener(this, DEFAULT_CODE));
-        ((Button) binding.d).setOnClickListener(new WidgetsClickListener(this, 1));
-        ((Button) binding.f).setOnClickListener(new WidgetsClickListener(this, 2));
-        ((Button) binding.g).setOnClickListener(new WidgetsClickListener(this, 3));
-        ((Button) binding.e).setOnClickListener(new WidgetsClickListener(this, 4));
-        ((Button) binding.h).setOnClickListener(new WidgetsClickListener(this, 5));
+        binding.connection.setOnClickListener(new WidgetsClickListener(this, DEFAULT_CODE));
+        binding.devices.setOnClickListener(new WidgetsClickListener(this, 1));
+        binding.today.setOnClickListener(new WidgetsClickListener(this, 2));
+        binding.week.setOnClickListener(new WidgetsClickListener(this, 3));
+        binding.month.setOnClickListener(new WidgetsClickListener(this, 4));
+        binding.year.setOnClickListener(new WidgetsClickListener(this, 5));
 
         mainActivity.sharedState.observe(requireActivity(), new WidgetsStateObserver(this, 5));
     }

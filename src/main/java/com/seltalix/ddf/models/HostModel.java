@@ -2,7 +2,6 @@ package com.seltalix.ddf.models;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.media.a_2;
 
 import androidx.annotation.Keep;
 
@@ -132,7 +131,7 @@ public class HostModel implements Parcelable {
         dest.writeString(Lastseen);
     }
 
-    public static final Creator<HostModel> CREATOR = new a_2(27);
+    public static final Creator<HostModel> CREATOR = new ModelCreator(27);
 
     // Two hosts count as the same when either the MAC or the IP matches.
     @Override

@@ -2,7 +2,7 @@ package com.seltalix.quickpass.application;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.media.a_2;
+import com.seltalix.ddf.models.ModelCreator;
 
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
@@ -15,7 +15,7 @@ import q4.SecurityType;
 public class NetworkModel implements Parcelable {
 
 
-    public static final Creator<NetworkModel> CREATOR = new a_2(28);
+    public static final Creator<NetworkModel> CREATOR = new ModelCreator(28);
     private int id;
     private String bssid;
     private String name;

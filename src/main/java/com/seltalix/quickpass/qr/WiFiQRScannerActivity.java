@@ -6,8 +6,6 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 
-import b3.l_2;
-
 import com.seltalix.wifiheart.R;
 import com.journeyapps.barcodescanner.BarcodeView;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
@@ -29,7 +27,7 @@ import com.journeyapps.barcodescanner.DefaultDecoderFactory;
 
 public class WiFiQRScannerActivity extends AppCompatActivity {
 
-    public final l_2 captureManager = new l_2((Object) this);
+    public final WifiQrCallback captureManager = new WifiQrCallback(this);
     public DecoratedBarcodeView decoratedBarcodeView;
     public BeepManager qrHelper;
 

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.n3_2;
+import usagewidget.UsageHolder;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
@@ -90,8 +90,8 @@ public class WidgetDataUsageWorker extends Worker {
         // The "0" and "MB" texts are set but sit inside the hidden results area.
         updateWidgets("0", "MB", dataUsagePeriod, true);
 
-        final n3_2 holder = new n3_2(getApplicationContext());
-        holder.y = new WorkerCallback(this, 22, dataUsagePeriod);
+        final UsageHolder holder = new UsageHolder(getApplicationContext());
+        holder.callback = new WorkerCallback(this, 22, dataUsagePeriod);
 
         // create data usage job instance
         Disposable job = Maybe.fromCallable(new UsageRequest(holder, 2, dataUsagePeriod))
@@ -103,7 +103,7 @@ public class WidgetDataUsageWorker extends Worker {
 
 
         // keep the job on the holder
-        holder.R = job;
+        holder.job = job;
         // Kept so onStopped can cancel the job, which keeps running after doWork returns.
         pendingJob = job;
 

@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package vendorsearch;
 
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
@@ -7,11 +7,11 @@ import android.widget.TextView;
 import suite.vendorlookup.presentation.VendorSearchFragment;
 
 /** Keyboard actions of the app's inputs; 1: the search action of the vendor lookup's MAC input starts the lookup. */
-public final class h3_2 implements TextView.OnEditorActionListener {
+public final class SearchActionListener implements TextView.OnEditorActionListener {
     public final Object target;
     public final int type;
 
-    public h3_2(Object target, int type) {
+    public SearchActionListener(Object target, int type) {
         this.target = target;
         this.type = type;
     }

@@ -1,17 +1,15 @@
-package androidx.appcompat.widget;
+package com.seltalix.netui;
 
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.seltalix.netui.MacAddressInput;
-
 /** Text watcher of the app's inputs; 1: MacAddressInput, which shows its hex digits as a MAC address. */
-public final class b3_2 implements TextWatcher {
+public final class MacAddressWatcher implements TextWatcher {
     public final Object target;
     public final int type;
     public int lengthBefore;
 
-    public b3_2(Object target, int type) {
+    public MacAddressWatcher(Object target, int type) {
         this.target = target;
         this.type = type;
     }

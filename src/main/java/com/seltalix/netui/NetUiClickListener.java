@@ -1,4 +1,4 @@
-package g;
+package com.seltalix.netui;
 
 import android.app.Dialog;
 import android.content.ClipData;
@@ -8,15 +8,14 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.seltalix.netui.NetUiTextView;
 import com.seltalix.wifiheart.R;
 
 /** Click listener of the app's views; 3: a NetUiTextView, by its mode. */
-public final class c_2 implements View.OnClickListener {
+public final class NetUiClickListener implements View.OnClickListener {
     public final Object target;
     public final int type;
 
-    public c_2(Object target, int type) {
+    public NetUiClickListener(Object target, int type) {
         this.target = target;
         this.type = type;
     }
@@ -25,7 +24,7 @@ public final class c_2 implements View.OnClickListener {
     public void onClick(View view) {
         NetUiTextView textView = (NetUiTextView) target;
         Context context = textView.context;
-        if (textView.mode == 4) {
+        if (textView.mode == NetUiTextView.OPT_GET_EXTRA) {
             // info popup: title, message and a button that hands the click on
             String message = "<b>" + context.getString(textView.value) + "</b><br/><br/>"
                     + context.getString(textView.rangeStart);

@@ -1,4 +1,4 @@
-package b3;
+package com.seltalix.quickpass.qr;
 
 import android.content.Context;
 
@@ -9,7 +9,6 @@ import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.seltalix.quickpass.application.NetworkModel;
 import com.seltalix.quickpass.database.NetworksDatabase;
-import com.seltalix.quickpass.qr.WiFiQRScannerActivity;
 
 import helpers.NetworkHelper;
 import networklist.QuickPassViewModel;
@@ -18,12 +17,12 @@ import networklist.QuickPassViewModel;
  * The QR scanner's callback: a Wi-Fi code (WIFI:T:..;S:..;P:..;H:..;;) becomes a saved network,
  * then the scanner closes. Other codes are ignored.
  */
-public class l_2 implements BarcodeCallback {
+public class WifiQrCallback implements BarcodeCallback {
     public final WiFiQRScannerActivity activity;
     private boolean saved;
 
-    public l_2(Object activity) {
-        this.activity = (WiFiQRScannerActivity) activity;
+    public WifiQrCallback(WiFiQRScannerActivity activity) {
+        this.activity = activity;
     }
 
     @Override

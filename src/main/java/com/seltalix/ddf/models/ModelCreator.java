@@ -1,16 +1,15 @@
-package android.support.v4.media;
+package com.seltalix.ddf.models;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.seltalix.ddf.models.HostModel;
 import com.seltalix.quickpass.application.NetworkModel;
 
 /** Parcelable creator of the host and network models: 27 HostModel, 28 NetworkModel. */
-public final class a_2 implements Parcelable.Creator {
+public final class ModelCreator implements Parcelable.Creator {
     public final int type;
 
-    public a_2(int type) {
+    public ModelCreator(int type) {
         this.type = type;
     }
 
