@@ -1,14 +1,14 @@
 package consumers;
 
-import callbacks.WolItemListener;
+import callbacks.VendorLookupListener;
 import io.reactivex.rxjava3.functions.Consumer;
 
 /** Hands a vendor lookup's outcome to its listener: 0 the vendor, 1 the error. */
 public class LookupConsumer implements Consumer<Object> {
-    public final WolItemListener target;
+    public final VendorLookupListener target;
     public final int type;
 
-    public LookupConsumer(WolItemListener target, int type) {
+    public LookupConsumer(VendorLookupListener target, int type) {
         this.target = target;
         this.type = type;
     }

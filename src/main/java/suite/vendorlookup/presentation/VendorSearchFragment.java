@@ -12,7 +12,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import base.BaseFragment;
 
-import callbacks.WolItemListener;
+import callbacks.VendorLookupListener;
 
 import handlers.FragmentClickListener;
 
@@ -293,7 +293,7 @@ public class VendorSearchFragment extends BaseFragment implements OutputListener
             VendorSearchViewModel model = viewModel;
             // The prefix is read once here, so the query uses the value computed above.
             String oui = ouiPrefix;
-            WolItemListener listener = new WolItemListener(model);
+            VendorLookupListener listener = new VendorLookupListener(model);
             LookupDependencies dependencies = model.dependencies;
             CompositeDisposable disposables = (CompositeDisposable) dependencies.disposables;
             // The query runs on the IO scheduler, and its result is delivered on the Android main

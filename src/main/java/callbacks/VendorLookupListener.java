@@ -3,10 +3,10 @@ package callbacks;
 import vendorsearch.VendorSearchViewModel;
 
 /** Takes a vendor lookup's outcome into the view model: the vendor, or null when none was found. */
-public class WolItemListener {
+public class VendorLookupListener {
     public final VendorSearchViewModel model;
 
-    public WolItemListener(VendorSearchViewModel model) {
+    public VendorLookupListener(VendorSearchViewModel model) {
         this.model = model;
     }
 
