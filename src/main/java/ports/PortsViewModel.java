@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import dao.WorkerCallback;
+import dao.PortDao;
 
 /** The ports catalogue, or the ports matching a search, read page by page off the main thread. */
 public class PortsViewModel extends AndroidViewModel {
@@ -47,7 +47,7 @@ public class PortsViewModel extends AndroidViewModel {
     }
 
     private void load() {
-        WorkerCallback dao = PortsDatabaseRoom.getInstance(getApplication()).getPortDao();
+        PortDao dao = PortsDatabaseRoom.getInstance(getApplication()).getPortDao();
         List<PortEntity> page = query.isEmpty() ? dao.getPage(PAGE_SIZE, loaded.size()) : dao.search(query, PAGE_SIZE, loaded.size());
         loaded.addAll(page);
         complete = page.size() < PAGE_SIZE;

@@ -2,7 +2,7 @@ package com.seltalix.ddf.database;
 
 import android.content.Context;
 
-import dao.WorkerCallback;
+import dao.PortDao;
 
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
@@ -25,5 +25,5 @@ public abstract class PortsDatabaseRoom extends RoomDatabase {
     /**
      * The implementation builds this DAO lazily, once per database object.
      */
-    public abstract WorkerCallback getPortDao();
+    public abstract PortDao getPortDao();
 }

@@ -1,6 +1,6 @@
 package com.seltalix.ddf.database;
 
-import dao.WorkerCallback;
+import dao.PortDao;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,7 +22,7 @@ import storage.OpenHelperDelegate;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class PortsDatabaseRoom_Impl extends PortsDatabaseRoom {
-    public volatile WorkerCallback _portDao;
+    public volatile PortDao _portDao;
 
     @Override
     public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
@@ -62,12 +62,12 @@ public final class PortsDatabaseRoom_Impl extends PortsDatabaseRoom {
     public final Map getRequiredTypeConverters() {
         final Map<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
         // Only the DAO class is registered, with no converters.
-        _typeConvertersMap.put(WorkerCallback.class, Collections.emptyList());
+        _typeConvertersMap.put(PortDao.class, Collections.emptyList());
         return _typeConvertersMap;
     }
 
     @Override
-    public final WorkerCallback getPortDao() {
+    public final PortDao getPortDao() {
         // The volatile field lets this read run without the lock and still see a fully built DAO.
         if (_portDao != null) {
             return _portDao;
@@ -75,7 +75,7 @@ public final class PortsDatabaseRoom_Impl extends PortsDatabaseRoom {
             synchronized(this) {
                 // Checked again under the lock, so concurrent first callers all share the one DAO.
                 if(_portDao == null) {
-                    _portDao = new WorkerCallback(this, 0);
+                    _portDao = new PortDao(this, 0);
                 }
                 return _portDao;
             }

@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 import dao.DeviceDao;
 import dao.NetworkDao;
-import dao.WorkerCallback;
+import dao.PortDao;
 import suite.dnsservers.data.DnsServerModel;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +84,7 @@ public class DatabasesTest {
 
     @Test
     public void portsCatalogueByPageAndSearch() throws Exception {
-        WorkerCallback ports = PortsDatabaseRoom.getInstance(context).getPortDao();
+        PortDao ports = PortsDatabaseRoom.getInstance(context).getPortDao();
         List<PortEntity> first = io(() -> ports.getPage(20, 0));
         assertEquals(20, first.size());
         assertEquals(7, first.get(0).port);

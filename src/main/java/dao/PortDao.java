@@ -14,11 +14,11 @@ import java.util.List;
  * The ports DAO: the catalogue of well-known ports, read page by page and searched. Built as
  * (database, 0): 0, the one index used, is this DAO. Room refuses every call on the main thread.
  */
-public class WorkerCallback {
+public class PortDao {
 
     private final RoomDatabase db;
 
-    public WorkerCallback(RoomDatabase db, int index) {
+    public PortDao(RoomDatabase db, int index) {
         this.db = db;
     }
 
