@@ -45,7 +45,7 @@ public class ConnectionDetailsViewModel extends AndroidViewModel {
         disposables.add(Single.fromCallable(new RepositoryCallable(repository, 0))
                 .doOnSubscribe(new ViewModelCallback(this, 1)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Functions.emptyConsumer(), new ViewModelPredicate(this, 0)));
+                .subscribe(Functions.emptyConsumer(), new ViewModelErrorCallback(this, 0)));
     }
 
     @Override

@@ -26,7 +26,7 @@ public class HostPageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         TextView view = (TextView) inflater.inflate(R.layout.fragment_host_page, container, false);
-        HostModel host = HostRepository.fromBundle(requireArguments()).getHost();
+        HostModel host = DeviceFragmentArgs.fromBundle(requireArguments()).getHost();
         String[] labels = getResources().getStringArray(requireArguments().getInt("page") == 0
                 ? R.array.host_info_labels : R.array.host_status_labels);
         Object[] values = requireArguments().getInt("page") == 0

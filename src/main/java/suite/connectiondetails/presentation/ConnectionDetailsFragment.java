@@ -36,7 +36,7 @@ import databinding.FragmentConnectionDetailsBinding;
 import details.ConnectionDetailsViewModel;
 import details.ConnectionObserver;
 import details.ViewModelCallback;
-import details.ViewModelPredicate;
+import details.ViewModelErrorCallback;
 import jg.WidgetsStateObserver;
 
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -247,7 +247,7 @@ public class ConnectionDetailsFragment extends BaseFragment implements SwipeRefr
         Single<Object> delayed = source.delay(1, unit, delayScheduler);
         Single<Object> subscribed = delayed.doOnSubscribe(new ViewModelCallback(model, 1)).subscribeOn(Schedulers.io());
         Single<Object> observed = subscribed.observeOn(AndroidSchedulers.mainThread());
-        Disposable observer = observed.subscribe(Functions.emptyConsumer(), new ViewModelPredicate(model, 0));
+        Disposable observer = observed.subscribe(Functions.emptyConsumer(), new ViewModelErrorCallback(model, 0));
         model.disposables.add(observer);
     }
 }

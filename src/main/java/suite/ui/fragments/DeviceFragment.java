@@ -18,7 +18,7 @@ import com.google.android.material.tabs.TabLayout;
 import actions.ActionClickListener;
 
 import helpers.HostPagerAdapter;
-import helpers.HostRepository;
+import helpers.DeviceFragmentArgs;
 
 import jg.WidgetsStateObserver;
 
@@ -56,7 +56,7 @@ public class DeviceFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         mainActivity = (MainActivity)requireActivity();
 		// host must be set here, before onCreateView and onViewCreated dereference it.
-		host = HostRepository.fromBundle(requireArguments()).getHost();
+		host = DeviceFragmentArgs.fromBundle(requireArguments()).getHost();
     }
     
     @Override

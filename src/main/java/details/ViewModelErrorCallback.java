@@ -5,11 +5,11 @@ import android.util.Log;
 import io.reactivex.rxjava3.functions.Consumer;
 
 /** Failure of a view-model task, built as (view model, index): 0 a details reload failed. */
-public class ViewModelPredicate implements Consumer<Throwable> {
+public class ViewModelErrorCallback implements Consumer<Throwable> {
     public final ConnectionDetailsViewModel model;
     public final int type;
 
-    public ViewModelPredicate(ConnectionDetailsViewModel model, int type) {
+    public ViewModelErrorCallback(ConnectionDetailsViewModel model, int type) {
         this.model = model;
         this.type = type;
     }
