@@ -8,7 +8,7 @@ import wifi.NetworkTarget;
 
 /**
  * One probe of the fixer on the current network. listener hears of its result (the fixer's
- * ConsoleLayoutView, or a StepCallback); disposables holds the background work of the run.
+ * ConsoleFragment, or a StepCallback); disposables holds the background work of the run.
  */
 public class ProbeContext {
     public Object listener;

@@ -16,7 +16,7 @@ import p4.ConsoleLine;
 import q4.SecurityType;
 import suite.dnsservers.data.DnsServerModel;
 import suite.fixer.presentation.ResultsModel;
-import yg.ConsoleLayoutView;
+import yg.ConsoleFragment;
 
 /**
  * The last step of the fixer: prints the best DNS server, checks the gateway's open ports and the
@@ -54,21 +54,21 @@ public class ProbeListener {
 
     public void finish(String bestDns, List<Integer> ports) {
         Context context = owner.context;
-        ConsoleLayoutView view = (ConsoleLayoutView) owner.listener;
+        ConsoleFragment console = (ConsoleFragment) owner.listener;
         String openPorts = ports.isEmpty() ? context.getString(R.string.fixer_none) : TextUtils.join(", ", ports);
         print(context.getString(R.string.fixer_open_ports, openPorts), ports.isEmpty() ? 12 : 13);
         SecurityType securityType = NetworkProbes.security(context);
         String security = context.getResources().getStringArray(R.array.fixer_security)[securityType.ordinal()];
         print(context.getString(R.string.fixer_security, security), 12);
-        int score = NetworkProbes.score(view.analyzingModel, bestDns != null, ports.size(), securityType);
+        int score = NetworkProbes.score(console.analyzingModel, bestDns != null, ports.size(), securityType);
         String[] ratings = context.getResources().getStringArray(R.array.fixer_ratings);
         String rating = ratings[Math.min(ratings.length - 1, (100 - score) / 20)];
         print(context.getString(R.string.fixer_score, score, rating), 11);
-        view.showResults(new ResultsModel(score, security, openPorts, view.analyzingModel, rating,
-                bestDns == null ? context.getString(R.string.fixer_none) : bestDns, null, view.consoleView.getText()));
+        console.showResults(new ResultsModel(score, security, openPorts, console.analyzingModel, rating,
+                bestDns == null ? context.getString(R.string.fixer_none) : bestDns, null, console.consoleView.getText()));
     }
 
     void print(String text, int color) {
-        ((ConsoleLayoutView) owner.listener).printLine(new ConsoleLine(text, color, 0, true, null));
+        ((ConsoleFragment) owner.listener).printLine(new ConsoleLine(text, color, 0, true, null));
     }
 }

@@ -17,7 +17,7 @@ import com.seltalix.wifiheart.R;
 
 import lg.BaseActivity;
 
-import yg.ConsoleLayoutView;
+import yg.ConsoleFragment;
 
 public class FixingActivity extends BaseActivity {
 
@@ -33,7 +33,7 @@ public class FixingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // An existing container is reused. The generated id is what the fragment transaction below
-        // uses to place ConsoleLayoutView.
+        // uses to place ConsoleFragment.
         if (container == null) {
             container = new FrameLayout(this);
             container.setId(View.generateViewId());
@@ -61,10 +61,10 @@ public class FixingActivity extends BaseActivity {
 
         // setup initial fragment
         FragmentManager fragmentManager = getSupportFragmentManager();
-        // This runs on every onCreate, so each creation adds a new ConsoleLayoutView to the
+        // This runs on every onCreate, so each creation adds a new ConsoleFragment to the
         // container.
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        Fragment initFragment = new ConsoleLayoutView();
+        Fragment initFragment = new ConsoleFragment();
         initFragment.setArguments(new Bundle());
         transaction.add(container.getId(), initFragment, null);
         transaction.commitAllowingStateLoss();

@@ -53,7 +53,7 @@ import xg.ProbeListener;
 import xg.ProbeTask;
 import xg.StepCallback;
 
-import yg.ConsoleLayoutView;
+import yg.ConsoleFragment;
 import yg.ConsoleOutput;
 
 /**
@@ -191,10 +191,10 @@ public class ConsoleView extends LinearLayout {
                 case 0: {
                     // DNS step: report it and start the DNS probe in the background
                     ProbeContext probe = ((StepCallback) target).owner;
-                    ((ConsoleLayoutView) probe.listener).markStep(R.id.step4);
+                    ((ConsoleFragment) probe.listener).markStep(R.id.step4);
                     ConsoleOutput consoleOutput = (ConsoleOutput) probe.listener;
                     ConsoleLine dnsLine = ConsoleLineFactory.fromResource(R.string.console_dns, 12, true);
-                    ((ConsoleLayoutView) consoleOutput).printLine(dnsLine);
+                    consoleOutput.printLine(dnsLine);
                     DnsProbe dnsProbe = new DnsProbe(probe.context);
                     CompositeDisposable disposables = probe.disposables;
                     dnsProbe.listener = new ProbeListener(probe, 1);
@@ -218,8 +218,8 @@ public class ConsoleView extends LinearLayout {
                     String analyzingText = probeContext.getString(R.string.console_analyzing_network, formatArgs);
                     ConsoleOutput consoleOutput = (ConsoleOutput) probe.listener;
                     ConsoleLine analyzingLine = ConsoleLineFactory.fromText(0, analyzingText, true);
-                    ((ConsoleLayoutView) consoleOutput).printLine(analyzingLine);
-                    ((ConsoleLayoutView) probe.listener).markStep(R.id.step1);
+                    consoleOutput.printLine(analyzingLine);
+                    ((ConsoleFragment) probe.listener).markStep(R.id.step1);
                     // A new ProbeContext for the same context and network; its listener is a
                     // StepCallback built from the current probe.
                     ProbeContext nextProbe = new ProbeContext(probeContext, networkTarget);

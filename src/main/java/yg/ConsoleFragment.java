@@ -22,7 +22,7 @@ import xg.ProbeContext;
  * The fixer's console screen: runs the analysis of the current network step by step in the
  * console, marks the steps reached, then shows the results.
  */
-public class ConsoleLayoutView extends Fragment implements ConsoleOutput {
+public class ConsoleFragment extends Fragment implements ConsoleOutput {
     /** How long the finished console stays before the results show. */
     public static final long RESULTS_DELAY_MS = 1500L;
 
