@@ -42,7 +42,7 @@ public class DevicesAdapter extends RecyclerView.Adapter<DevicesAdapter.Holder> 
         Collections.sort(items, Comparator.comparing(HostModel::getHostType));
     }
 
-    public void d() {
+    public void refresh() {
         notifyDataSetChanged();
     }
 

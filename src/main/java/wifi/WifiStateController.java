@@ -12,12 +12,12 @@ import suite.core.presentation.activities.MainActivity;
 public class WifiStateController {
 
     public static class Registry {
-        public final Controllers b = new Controllers();
+        public final Controllers controllers = new Controllers();
     }
 
     public static class Controllers extends HashSet<Object> {
         /** Detaches a controller. */
-        public void c(Object controller) {
+        public void detach(Object controller) {
             remove(controller);
         }
     }
@@ -29,7 +29,7 @@ public class WifiStateController {
 
     public WifiStateController(MainActivity activity) {
         synchronized (registry) {
-            registry.b.add(this);
+            registry.controllers.add(this);
         }
     }
 }

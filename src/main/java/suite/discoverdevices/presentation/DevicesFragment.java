@@ -54,7 +54,7 @@ import tasks.FragmentRunnable;
 import util.ToastUtils;
 
 /**
- * Lists devices found on the network. d() starts a rescan from both the swipe gesture and the
+ * Lists devices found on the network. refresh() starts a rescan from both the swipe gesture and the
  * rescan menu item, and the view model keeps the LiveData across view recreation.
  */
 public class DevicesFragment extends BaseFragment implements RefreshListener
@@ -115,7 +115,7 @@ public class DevicesFragment extends BaseFragment implements RefreshListener
         // adapter.items also removes it from devices.
         adapter.items = devices;
         adapter.prepareList();
-        adapter.d();
+        adapter.refresh();
 
         recyclerView.setHasFixedSize(false);
         recyclerView.setItemViewCacheSize(30);
@@ -209,7 +209,7 @@ public class DevicesFragment extends BaseFragment implements RefreshListener
                 adapter.deviceScan = null;
             }
 
-            adapter.d();
+            adapter.refresh();
         }
     }
 
@@ -238,7 +238,7 @@ public class DevicesFragment extends BaseFragment implements RefreshListener
      * or it keeps spinning.
      */
     @Override
-    public final void d()
+    public final void refresh()
     {
         if (activity.isConnected)
         {
@@ -279,7 +279,7 @@ public class DevicesFragment extends BaseFragment implements RefreshListener
         int menuItemId = item.getItemId();
         if (menuItemId == R.id.rescan_action)
         {
-            d();
+            refresh();
         }
         // Returning false lets normal menu handling continue even after a rescan was started.
         return false;

@@ -22,8 +22,6 @@ import b3.f_2;
 
 import com.seltalix.wifiheart.R;
 
-import dg.PinWidgetCompat;
-
 import base.BaseFragment;
 
 import oh.DialogOkClickListener;
@@ -127,7 +125,7 @@ public class WidgetsFragment extends BaseFragment {
                 int flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
                 PendingIntent successCallback = PendingIntent.getBroadcast(requireContext(), pendingUniqueCode, pinnedWidgetCallbackIntent, flags);
                 // The system sends successCallback only if the user actually pins the widget.
-                PinWidgetCompat.requestPinAppWidget(appWidgetManager, widgetProvider, successCallback);
+                appWidgetManager.requestPinAppWidget(widgetProvider, null, successCallback);
             } else {
                 showHowToPinDialog();
             }

@@ -214,7 +214,7 @@ public class MainActivity extends MainBase implements NavController.OnDestinatio
         // detaches the controller from its registry
         WifiStateController controller = wifiStateController;
         synchronized (controller.registry) {
-            controller.registry.b.c(controller);
+            controller.registry.controllers.detach(controller);
         }
     }
 

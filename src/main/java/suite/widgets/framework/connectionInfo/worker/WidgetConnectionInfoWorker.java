@@ -100,7 +100,7 @@ public class WidgetConnectionInfoWorker extends Worker {
 		Maybe<String> build = new IpRequest(ApiClient.getInstance().settings.get("ip_api"), 0).build();
 
 		AppListClickListener appListClickListener = new AppListClickListener(this, 17);
-		Action action = AppConfig.DEFAULT_SCHEDULER;
+		Action action = AppConfig.EMPTY_ACTION;
 		Maybe<String> mapped = build.doOnLifecycle(appListClickListener, action);
 		Disposable observer = mapped.subscribe(new IpUpdateCallback(this, formatIp, 0), new IpUpdateCallback(this, formatIp, 1), action);
 

@@ -98,7 +98,7 @@ public class WidgetDataUsageWorker extends Worker {
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new UsageDataSource(holder, 0),
                 new UsageDataSource(holder, 1),
-                AppConfig.DEFAULT_SCHEDULER
+                AppConfig.EMPTY_ACTION
         );
 
 
