@@ -60,7 +60,7 @@ import handlers.FragmentClickListener;
 
 import suite.core.presentation.activities.MainActivity;
 
-import t1.PreferencesNameProvider;
+import android.preference.PreferenceManager;
 
 import listeners.AppListClickListener;
 
@@ -242,7 +242,7 @@ public class TrafficMonitorFragment extends BaseFragment {
         viewModel.messageData.observe(getViewLifecycleOwner(), new MessageObserver(activity, 1));
         viewModel.appUsageData.observe(getViewLifecycleOwner(), new TrafficObserver(this, 1));
 
-        preferences = activity.getSharedPreferences(PreferencesNameProvider.getDefaultSharedPreferencesName(activity), Context.MODE_PRIVATE);
+        preferences = activity.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(activity), Context.MODE_PRIVATE);
         // The traffic-specific period wins, then the shared main period, then "WEEK". valueOf
         // throws IllegalArgumentException if the stored text is not a UsagePeriod constant name.
         period = UsagePeriod.valueOf(preferences.getString("traffic_usage_period", preferences.getString("main_usage_period", "WEEK")));

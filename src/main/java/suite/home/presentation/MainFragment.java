@@ -42,7 +42,7 @@ import suite.app.RemoveAdsActivity;
 import suite.core.presentation.activities.MainActivity;
 import suite.fixer.presentation.FixingActivity;
 
-import t1.PreferencesNameProvider;
+import android.preference.PreferenceManager;
 
 import pg.UsagePeriod;
 
@@ -72,9 +72,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         super.onCreate(savedInstanceState);
 
         // The host must be a MainActivity, or this cast throws. The preferences file name comes
-        // from PreferencesNameProvider.
+        // from PreferenceManager.
         mainActivity = (MainActivity) requireActivity();
-        preferences = mainActivity.getSharedPreferences(PreferencesNameProvider.getName(mainActivity), Context.MODE_PRIVATE);
+        preferences = mainActivity.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(mainActivity), Context.MODE_PRIVATE);
         sizeFormatter = new SizeFormatter(mainActivity);
     }
 
