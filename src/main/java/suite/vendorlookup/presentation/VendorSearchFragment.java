@@ -51,8 +51,6 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import suite.core.presentation.activities.MainActivity;
 
-import text.TextConcat;
-
 import util.ToastUtils;
 
 import vendorsearch.AdContainerObserver;
@@ -88,7 +86,7 @@ public class VendorSearchFragment extends BaseFragment implements OutputListener
         // gives width 7 and returns "*******\n* abc *\n*******".
         int width = text.length() + 4;
         if (width < 0) {
-            String message = TextConcat.concat("count is negative: ", width);
+            String message = "count is negative: " + width;
             throw new IllegalArgumentException(message);
         }
         int index = 0;
@@ -99,8 +97,8 @@ public class VendorSearchFragment extends BaseFragment implements OutputListener
                 top = "*";
             } else {
                 if (1 > Integer.MAX_VALUE / width) {
-                    String message = TextConcat.concat("Repeating 1 bytes String ", width,
-                            " times will produce a String exceeding maximum size.");
+                    String message = "Repeating 1 bytes String " + width
+                            + " times will produce a String exceeding maximum size.";
                     throw new OutOfMemoryError(message);
                 }
                 StringBuilder builder = new StringBuilder(width * 1);
@@ -116,7 +114,7 @@ public class VendorSearchFragment extends BaseFragment implements OutputListener
         // newline follows the bottom border.
         StringBuilder builder = new StringBuilder(top).append("\n* ").append(text).append(" *\n");
         if (width < 0) {
-            String message = TextConcat.concat("count is negative: ", width);
+            String message = "count is negative: " + width;
             throw new IllegalArgumentException(message);
         }
         if (width != 0) {
@@ -124,8 +122,8 @@ public class VendorSearchFragment extends BaseFragment implements OutputListener
                 bottom = "*";
             } else {
                 if (1 > Integer.MAX_VALUE / width) {
-                    String message = TextConcat.concat("Repeating 1 bytes String ", width,
-                            " times will produce a String exceeding maximum size.");
+                    String message = "Repeating 1 bytes String " + width
+                            + " times will produce a String exceeding maximum size.";
                     throw new OutOfMemoryError(message);
                 }
                 StringBuilder bottomBuilder = new StringBuilder(1 * width);
