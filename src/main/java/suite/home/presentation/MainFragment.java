@@ -34,7 +34,7 @@ import dg.RemoteConfig;
 import base.BaseFragment;
 
 import qc.ContentBinding;
-import qc.WolBinding;
+import qc.ScreenBinding;
 
 import s2.NetworkInfoFormatter;
 
@@ -61,7 +61,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     public HomeViewModel viewModel;
     public SizeFormatter sizeFormatter;
     public Long startTime, endTime;
-    public WolBinding binding;
+    public ScreenBinding binding;
     public ContentBinding contentBinding;
     public UsagePeriod usagePeriod;
     public boolean wasMotionStarted = false;
@@ -117,7 +117,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                                                 TextView ssidHeaderText = (TextView) ViewBindings.findChildViewById(view,
                                                         R.id.ssid_header_txtv);
                                                 if (ssidHeaderText != null) {
-                                                    binding = new WolBinding(motionLayout, childBinding, guidelineEnd, guidelineStart,
+                                                    binding = new ScreenBinding(motionLayout, childBinding, guidelineEnd, guidelineStart,
                                                             hGuidelineEnd, hGuidelineStart, macText, motionLayout, nestedScrollView,
                                                             signalView, ssidHeaderText);
                                                     // This creates a second ContentBinding over the same

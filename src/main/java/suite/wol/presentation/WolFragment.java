@@ -24,7 +24,7 @@ import java.util.List;
 
 import base.BaseFragment;
 
-import qc.WolBinding;
+import qc.ScreenBinding;
 
 import qh.WolDeviceAdapter;
 import qh.WolStateObserver;
@@ -41,7 +41,7 @@ import suite.core.presentation.activities.MainActivity;
 public class WolFragment extends BaseFragment {
 
     public List items;
-    public WolBinding binding;
+    public ScreenBinding binding;
     public WolDeviceAdapter adapter;
     public WolViewModel viewModel;
     public static final int DEFAULT_CODE = 0;
@@ -96,7 +96,7 @@ public class WolFragment extends BaseFragment {
                                                     LinearLayout root = (LinearLayout) view;
                                                     // root is passed twice, as both the binding root and
                                                     // one of its views.
-                                                    binding = new WolBinding(root, adViewWrapper, addBtn,
+                                                    binding = new ScreenBinding(root, adViewWrapper, addBtn,
                                                             addBtnEmpty, contentLayout, emptyLayout, imageButton,
                                                             list, textView12, textView33, root);
                                                     // The two add buttons differ only by code, 0 and 1,

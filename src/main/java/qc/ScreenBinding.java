@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.button.MaterialButton;
 
 /** Views of a screen's layout; type says which layout: 0 is the home (fragment_main). */
-public class WolBinding {
+public class ScreenBinding {
     public final int type;
     public final Object root;
     public Object motionLayout;
@@ -23,7 +23,7 @@ public class WolBinding {
     public Object emptyLayout;
     public Object list;
 
-    public WolBinding(MotionLayout root, ContentBinding content, Object guidelineEnd, Object guidelineStart,
+    public ScreenBinding(MotionLayout root, ContentBinding content, Object guidelineEnd, Object guidelineStart,
                       Object hGuidelineEnd, Object hGuidelineStart, Object macText, MotionLayout motionLayout,
                       Object nestedScrollView, Object signalView, Object ssidHeaderText) {
         this.type = 0;
@@ -32,7 +32,7 @@ public class WolBinding {
     }
 
     /** Type 1: the Wake-on-LAN screen (fragment_wol). */
-    public WolBinding(LinearLayout root, FrameLayout adViewWrapper, CardView addBtn, MaterialButton addBtnEmpty,
+    public ScreenBinding(LinearLayout root, FrameLayout adViewWrapper, CardView addBtn, MaterialButton addBtnEmpty,
                       LinearLayout contentLayout, ConstraintLayout emptyLayout, ImageView imageButton2,
                       RecyclerView list, TextView textView12, TextView textView33, LinearLayout rootView) {
         this.type = 1;
