@@ -180,9 +180,9 @@ public class QuickPassFragmentTest {
         WiFiQRScannerActivity scanner = Robolectric.buildActivity(WiFiQRScannerActivity.class, scan).setup().get();
         // The beep's sound file cannot be closed under Robolectric on JDK 17 (java.io is not opened).
         scanner.qrHelper.setBeepEnabled(false);
-        scanner.captureManager.barcodeResult(new BarcodeResult(new Result("MECARD:N:Someone;;", null, null, BarcodeFormat.QR_CODE), null));
+        scanner.barcodeCallback.barcodeResult(new BarcodeResult(new Result("MECARD:N:Someone;;", null, null, BarcodeFormat.QR_CODE), null));
         assertFalse(scanner.isFinishing());
-        scanner.captureManager.barcodeResult(new BarcodeResult(new Result("WIFI:T:WPA;S:Cafe;P:latte42;;", null, null, BarcodeFormat.QR_CODE), null));
+        scanner.barcodeCallback.barcodeResult(new BarcodeResult(new Result("WIFI:T:WPA;S:Cafe;P:latte42;;", null, null, BarcodeFormat.QR_CODE), null));
         Home.await(scanner::isFinishing);
         Home.await(() -> rows().contains("Cafe:"));
         assertEquals("Cafe: WPA/WPA2 · Saved\n", rows());

@@ -27,7 +27,7 @@ import com.journeyapps.barcodescanner.DefaultDecoderFactory;
 
 public class WiFiQRScannerActivity extends AppCompatActivity {
 
-    public final WifiQrCallback captureManager = new WifiQrCallback(this);
+    public final WifiQrCallback barcodeCallback = new WifiQrCallback(this);
     public DecoratedBarcodeView decoratedBarcodeView;
     public BeepManager qrHelper;
 
@@ -100,7 +100,7 @@ public class WiFiQRScannerActivity extends AppCompatActivity {
 
     public void triggerScan(View view) {
         // set the scanner's mode and callback, then start decoding
-        decoratedBarcodeView.decodeSingle(captureManager);
+        decoratedBarcodeView.decodeSingle(barcodeCallback);
     }
 
     public final void startScanner() {
@@ -115,7 +115,7 @@ public class WiFiQRScannerActivity extends AppCompatActivity {
         decoratedBarcodeView.initializeFromIntent(getIntent());
 
         // set the scanner's mode and callback, then start decoding
-        decoratedBarcodeView.decodeContinuous(captureManager);
+        decoratedBarcodeView.decodeContinuous(barcodeCallback);
 
         qrHelper = new BeepManager(this);
     }
