@@ -42,10 +42,6 @@ public class DevicesAdapter extends RecyclerView.Adapter<DevicesAdapter.Holder> 
         Collections.sort(items, Comparator.comparing(HostModel::getHostType));
     }
 
-    public void refresh() {
-        notifyDataSetChanged();
-    }
-
     @NonNull
     @Override
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

@@ -59,7 +59,7 @@ public class DevicesObserver implements Observer {
                 fragment.devices.clear();
                 fragment.devices.addAll(hosts);
                 fragment.adapter.prepareList();
-                fragment.adapter.refresh();
+                fragment.adapter.notifyDataSetChanged();
                 fragment.activity.hostsData.setValue(new ArrayList<>(hosts));
                 boolean scanned = fragment.viewModel.repository.dataSource.scanner.result != null;
                 fragment.noDevicesText.setText(R.string.no_devices);

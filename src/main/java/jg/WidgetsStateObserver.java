@@ -36,7 +36,7 @@ public class WidgetsStateObserver implements Observer {
                 ((RoundSignalView) target).setLevel((Integer) value);
                 break;
             case 2:
-                ((DevicesAdapter) target).refresh();
+                ((DevicesAdapter) target).notifyDataSetChanged();
                 break;
             case 3:
                 if (Boolean.TRUE.equals(value)) {

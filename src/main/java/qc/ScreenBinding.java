@@ -24,8 +24,8 @@ public class ScreenBinding {
     public Object list;
 
     public ScreenBinding(MotionLayout root, ContentBinding content, Object guidelineEnd, Object guidelineStart,
-                      Object hGuidelineEnd, Object hGuidelineStart, Object macText, MotionLayout motionLayout,
-                      Object nestedScrollView, Object signalView, Object ssidHeaderText) {
+                         Object hGuidelineEnd, Object hGuidelineStart, Object macText, MotionLayout motionLayout,
+                         Object nestedScrollView, Object signalView, Object ssidHeaderText) {
         this.type = 0;
         this.root = root;
         this.motionLayout = motionLayout;
@@ -33,8 +33,8 @@ public class ScreenBinding {
 
     /** Type 1: the Wake-on-LAN screen (fragment_wol). */
     public ScreenBinding(LinearLayout root, FrameLayout adViewWrapper, CardView addBtn, MaterialButton addBtnEmpty,
-                      LinearLayout contentLayout, ConstraintLayout emptyLayout, ImageView imageButton2,
-                      RecyclerView list, TextView textView12, TextView textView33, LinearLayout rootView) {
+                         LinearLayout contentLayout, ConstraintLayout emptyLayout, ImageView imageButton2,
+                         RecyclerView list, TextView textView12, TextView textView33, LinearLayout rootView) {
         this.type = 1;
         this.root = root;
         this.adViewWrapper = adViewWrapper;

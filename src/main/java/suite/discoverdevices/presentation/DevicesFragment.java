@@ -115,7 +115,7 @@ public class DevicesFragment extends BaseFragment implements RefreshListener
         // adapter.items also removes it from devices.
         adapter.items = devices;
         adapter.prepareList();
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
 
         recyclerView.setHasFixedSize(false);
         recyclerView.setItemViewCacheSize(30);
@@ -209,7 +209,7 @@ public class DevicesFragment extends BaseFragment implements RefreshListener
                 adapter.deviceScan = null;
             }
 
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     }
 
